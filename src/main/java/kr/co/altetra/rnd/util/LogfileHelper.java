@@ -1,0 +1,78 @@
+package kr.co.altetra.rnd.util;
+
+import java.io.BufferedWriter;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.IllegalCharsetNameException;
+import java.nio.charset.UnsupportedCharsetException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class LogfileHelper {
+    private Initializer initVars = new Initializer();
+
+    /**
+     * Reloads the property file on every write, so changes to LogIF, Logdir and LogCharset apply
+     * to the next line logged.
+     */
+    private void writeFileUTF(String str) {
+        initVars.load();
+
+        String defaultDir = Initializer.getLogdir();
+        String jikoChar = Initializer.getLogCharset();
+
+        // Only Y or y enables logging; anything else writes nothing.
+        if ((Initializer.getLogIF().equals("Y")) || (Initializer.getLogIF().equals("y"))) {
+            Calendar cal = Calendar.getInstance();
+            SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
+            String dt = formatter.format(cal.getTime());
+            BufferedWriter out = null;
+            try {
+                // Appends to one file per day, named info.<yyMMdd>.log, under the log directory.
+                out = new BufferedWriter(
+                        new OutputStreamWriter(new FileOutputStream(defaultDir + "/info." + dt + ".log", true), jikoChar));
+                out.write(str + "\n");
+
+                out.close();
+            } catch (IllegalCharsetNameException e) {
+                System.err.println("IllegalCharsetNameException : " + jikoChar);
+                e.printStackTrace();
+            } catch (UnsupportedCharsetException e) {
+                System.err.println("UnsupportedCharsetException : " + jikoChar);
+                e.printStackTrace();
+            } catch (IOException e) {
+                System.err.println("IOException : " + e.getMessage());
+                e.printStackTrace();
+            } catch (Exception e) {
+                System.err.println("Exception");
+                e.printStackTrace();
+            } finally {
+                // Covers the paths where write throws; closing an already closed writer again is
+                // harmless.
+                if (out != null) try {
+                    out.close();
+                } catch (IOException e) {
+                    System.err.println("File write error. Please check the directory.");
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void write(String str) {
+        writeFileUTF(str);
+    }
+
+    public Initializer getInitializer() {
+        return initVars;
+    }
+
+    public static void main(String args[]) throws IOException, FileNotFoundException {
+        LogfileHelper logger = new LogfileHelper();
+        logger.write("aaaa어");
+
+        System.out.print("aaaa");
+    }
+}
