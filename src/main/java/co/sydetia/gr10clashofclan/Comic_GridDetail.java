@@ -606,7 +606,7 @@ public class Comic_GridDetail extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
-										Intent intent = new Intent(Comic_GridDetail.this, Comic_PointCharge.class);
+										Intent intent = new Intent(Comic_GridDetail.this, Comic_Pay.class);
 										startActivityForResult(intent, 1000);
 									}
 								});
@@ -755,7 +755,7 @@ public class Comic_GridDetail extends Activity {
 		} else if(requestCode == 10) {
 			if(resultCode == Activity.RESULT_OK) {
 				mypoint = data.getIntExtra("point", mypoint);
-				final Intent intent = new Intent(Comic_GridDetail.this, Comic_PointCharge.class);
+				final Intent intent = new Intent(Comic_GridDetail.this, Comic_Pay.class);
 				startActivityForResult(intent, 1000);
 			}
 		}

@@ -516,7 +516,7 @@ public class Main extends Activity {
 		   btnMain03.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {		 			
-				Intent intent = new Intent(Main.this, MyMart.class);
+				Intent intent = new Intent(Main.this, MyFriend.class);
 				startActivity(intent);			
 			}
 		   });		   
