@@ -1,0 +1,59 @@
+package co.sydetia.gr10clashofclan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private Phone phone;
+
+	@After
+	public void stop() {
+		phone.server.stop();
+	}
+
+	@Test
+	public void newPhoneJoinsAndKnownPhoneGoesStraightToMain() throws Exception {
+		phone = new Phone("01011112222", 0);
+		phone.launch();
+		phone.tap("event_btn_close");
+		assertTrue(phone.current() instanceof Register);
+		phone.type("register_edit_nickname", "hero");
+		phone.tap("register_check_1");
+		phone.tap("register_check_2");
+		phone.tap("register_btn_confirm");
+		assertTrue(phone.current() instanceof Main);
+		assertEquals("1000", phone.text("popup_text"));
+		phone.tap("popup_btn_confirm");
+		assertEquals("1,000", phone.text("gold_text"));
+
+		phone.server.app.user("01011112222").gold = 2500;
+		phone.launch();
+		phone.tap("event_btn_stopview");
+		assertTrue(phone.current() instanceof Main);
+		assertEquals("2,500", phone.text("gold_text"));
+	}
+
+	@Test
+	public void joinNeedsBothAgreementsAndAFreeNickname() throws Exception {
+		phone = Phone.joined("01011113333", "taken");
+		phone.setNumber("01011114444");
+		phone.launch();
+		phone.tap("event_btn_close");
+		phone.type("register_edit_nickname", "taken");
+		phone.tap("register_check_1");
+		phone.tap("register_btn_confirm");
+		assertEquals("개인정보방침에 동의 체크를 해주세요", phone.text("popup_text"));
+		phone.tap("popup_btn_confirm");
+		phone.tap("register_check_2");
+		phone.tap("register_btn_confirm");
+		assertTrue(phone.current() instanceof Register);
+		assertEquals("가입실패\n닉내임을 확인해 주세요", phone.text("popup_text"));
+	}
+}
