@@ -350,6 +350,9 @@ public class AppServer {
 				return "F^limit";
 			}
 			u.goldcardUses++;
+			u.goldcardLast = 1;
+			u.goldcardToken = 0;
+			return join("S", u.goldcardUses, 0, u.gold, u.totalGold);
 		} else if (cardno < 2 || cardno > 76 || gck != u.goldcardToken || cardno <= u.goldcardLast) {
 			return "F^card";
 		} else {

@@ -236,8 +236,8 @@ public class Phone {
 		if (v == null && current() != null) {
 			v = current().getWindow().getDecorView().findViewById(id);
 		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view " + idName + " on this screen");
+		if (v == null || !v.isShown()) {
+			throw new IllegalArgumentException("no view " + idName + " shown on this screen");
 		}
 		return v;
 	}
