@@ -15,7 +15,7 @@ import java.util.Random;
 public class AppServer {
 
 	public static final int USE_GAME = 100;
-	public static final int JOIN_GOLD = 1000;
+	public static final int JOIN_GOLD = 20000;
 	public static final int MAX_GOLDCARD = 200;
 	static final int[] TIER_FRIENDS = { 10, 30, 50, 100 };
 	static final int[] TIER_GOLD = { 300, 1000, 4000, 8000 };

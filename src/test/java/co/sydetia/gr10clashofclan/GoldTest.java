@@ -45,7 +45,7 @@ public class GoldTest {
 		phone.tap("main_btn_5");
 		assertEquals("0", phone.text("myevent_goldcard_remind"));
 		boolean adSeen = false;
-		for (int i = 0; i < 40 && (!adSeen || CUser.getGold() == 1000); i++) {
+		for (int i = 0; i < 40 && (!adSeen || CUser.getGold() == 20000); i++) {
 			phone.tap("myevent_goldcard_next");
 			Dialog ad = phone.dialog();
 			if (ad != null) {
@@ -57,7 +57,7 @@ public class GoldTest {
 		}
 		assertTrue(adSeen);
 		int gold = phone.server.app.user("01033330002").gold;
-		assertTrue(gold > 1000);
+		assertTrue(gold > 20000);
 		assertEquals(String.format("%,d", gold), phone.text("gold"));
 	}
 

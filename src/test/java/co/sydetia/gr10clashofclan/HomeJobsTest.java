@@ -40,12 +40,12 @@ public class HomeJobsTest {
 		phone.tap("main_btn_1");
 		phone.tapAt("game_roulette", 120, 30);
 		phone.tapAt("game_roulette", 200, 160);
-		assertEquals("800", phone.text("gold"));
+		assertEquals("19,800", phone.text("gold"));
 		assertEquals("33%", phone.text("game_roulette_ct"));
 		stopAt(0);
 		phone.tap("game_start");
 		assertEquals(View.VISIBLE, phone.view("popup_game_win_title").getVisibility());
-		assertEquals("800", phone.text("gold"));
+		assertEquals("19,800", phone.text("gold"));
 		assertEquals(100, phone.server.app.user("01022220001").point);
 		phone.tap("popup_game_win_confirm");
 
@@ -55,8 +55,8 @@ public class HomeJobsTest {
 		stopAt(3);
 		phone.tap("game_start");
 		phone.tap("popup_game_lose_confirm");
-		assertEquals("700", phone.text("gold"));
-		assertEquals(700, phone.server.app.user("01022220001").gold);
+		assertEquals("19,700", phone.text("gold"));
+		assertEquals(19700, phone.server.app.user("01022220001").gold);
 	}
 
 	@Test

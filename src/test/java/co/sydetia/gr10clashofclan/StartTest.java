@@ -29,9 +29,9 @@ public class StartTest {
 		phone.tap("register_check_2");
 		phone.tap("register_btn_confirm");
 		assertTrue(phone.current() instanceof Main);
-		assertEquals("1000", phone.text("popup_text"));
+		assertEquals("20000", phone.text("popup_text"));
 		phone.tap("popup_btn_confirm");
-		assertEquals("1,000", phone.text("gold_text"));
+		assertEquals("20,000", phone.text("gold_text"));
 
 		phone.server.app.user("01011112222").gold = 2500;
 		phone.launch();
