@@ -19,7 +19,7 @@ public class ExchangeTest {
 
 	@After
 	public void stop() {
-		phone.server.stop();
+		phone.close();
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class GoldTest {
 
 	@After
 	public void stop() {
-		phone.server.stop();
+		phone.close();
 	}
 
 	@Test

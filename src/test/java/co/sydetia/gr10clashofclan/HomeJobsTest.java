@@ -21,7 +21,7 @@ public class HomeJobsTest {
 
 	@After
 	public void stop() {
-		phone.server.stop();
+		phone.close();
 	}
 
 	/** The server stand-in stops the wheel at this cell. */

@@ -116,6 +116,19 @@ public class Phone {
 		return phone;
 	}
 
+	/** Shuts the phone: closes the app's activities, top first, and stops the stand-in. */
+	public void close() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i).controller;
+			if (i == stack.size() - 1) {
+				c.pause();
+			}
+			c.stop().destroy();
+		}
+		stack.clear();
+		server.stop();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}
@@ -138,9 +151,14 @@ public class Phone {
 		}
 	}
 
-	private static boolean workersBusy() {
+	/** The app's worker threads, with the time each was first seen; one older than 3 s is a loop. */
+	private final java.util.Map<Thread, Long> workers = new java.util.WeakHashMap<>();
+
+	private boolean workersBusy() {
+		long now = System.currentTimeMillis();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.isAlive() && t.getName().startsWith("Thread-") && t.getState() != Thread.State.WAITING) {
+			if (t.isAlive() && t.getName().startsWith("Thread-") && t.getState() != Thread.State.WAITING
+					&& now - workers.computeIfAbsent(t, k -> now) < 3000) {
 				return true;
 			}
 		}

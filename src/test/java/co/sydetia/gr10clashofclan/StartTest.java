@@ -15,7 +15,7 @@ public class StartTest {
 
 	@After
 	public void stop() {
-		phone.server.stop();
+		phone.close();
 	}
 
 	@Test

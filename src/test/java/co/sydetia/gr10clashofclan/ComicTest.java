@@ -1,0 +1,118 @@
+package co.sydetia.gr10clashofclan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/** The comic store: catalogue, my list, title page, age check, viewer and point charging. */
+@RunWith(RobolectricTestRunner.class)
+public class ComicTest {
+
+	private static final String NUMBER = "01055550001";
+	private Phone phone;
+
+	@After
+	public void stop() {
+		phone.close();
+	}
+
+	private int count(String list) {
+		return ((AdapterView<?>) phone.view(list)).getCount();
+	}
+
+	/** Opens the store and the title at list position (1 = the first title). */
+	private void openTitle(int position) throws Exception {
+		phone = Phone.joined(NUMBER, "reader");
+		phone.tap("main_btn_6");
+		phone.item("listinanimator", position);
+	}
+
+	@Test
+	public void catalogueListsTheTitlesAndMyListShowsThePoints() throws Exception {
+		phone = Phone.joined(NUMBER, "reader");
+		phone.tap("main_btn_6");
+		assertEquals("Sky Knights", phone.text("top1text"));
+		assertEquals(6, count("listinanimator"));
+		phone.tap("mylist");
+		assertEquals("포인트: 300P", phone.text("disppoint"));
+	}
+
+	@Test
+	public void aTitlePageShowsItsEpisodesAndAFreeEpisodeOpensInTheViewer() throws Exception {
+		openTitle(1);
+		assertTrue(phone.current() instanceof Comic_GridDetail);
+		assertEquals("Sky Knights", phone.text("title"));
+		assertEquals(12, count("grid"));
+		phone.item("grid", 0);
+		assertTrue(phone.current() instanceof Comic_SmallViewer);
+		assertEquals("1/12", phone.text("index"));
+		phone.tap("rightmenu");
+		phone.tap("centermenu");
+		assertEquals("2/12", phone.text("index"));
+		phone.tap("infomation");
+		assertTrue(phone.current() instanceof Comic_UseInfo);
+	}
+
+	@Test
+	public void anAdultTitleAsksForTheAgeCheckFirst() throws Exception {
+		openTitle(3);
+		assertTrue(phone.current() instanceof Comic_AuthAct);
+		phone.type("auth_birth", "19900315");
+		phone.tap("auth_ok");
+		assertEquals(19900215, phone.app.getSharedPreferences("prefDATE", 0).getInt("year", 0));
+		assertTrue(phone.current() instanceof Comic_RevisedContent);
+		phone.item("listinanimator", 3);
+		assertTrue(phone.current() instanceof Comic_GridDetail);
+		assertEquals("Night Market", phone.text("title"));
+	}
+
+	@Test
+	public void checkviewTakesPointsForABoughtEpisodeAndSendsTheShortToTheChargePage() throws Exception {
+		openTitle(1);
+		phone.item("grid", 3);
+		assertTrue(phone.text("message").startsWith("100포인트가 차감됩니다."));
+		assertEquals(200, phone.server.comic.points(NUMBER));
+		phone.tap("button1");
+		assertTrue(phone.current() instanceof Comic_SmallViewer);
+		phone.back();
+		phone.server.comic.setPoints(NUMBER, 50);
+		phone.item("grid", 4);
+		assertEquals("포인트가 부족합니다. 충전소로 이동하시겠습니까?", phone.text("message"));
+		phone.tap("button1");
+		assertTrue(phone.current() instanceof Comic_Pay);
+	}
+
+	@Test
+	public void nextEpisodeWithTooFewPointsLeadsToTheChargePageWhichAnswersUnpaid() throws Exception {
+		openTitle(1);
+		phone.server.comic.setPoints(NUMBER, 0);
+		phone.item("grid", 2);
+		phone.tap("nextview");
+		phone.tap("button1");
+		assertTrue(phone.current() instanceof Comic_Pay);
+		WebView web = (WebView) phone.view("comic_pay_webview");
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://pay.example/teledit/inapp.asp?AMOUNT=1000&PACKAGE=co.sydetia.gr10clashofclan&PHONE=" + NUMBER, url);
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new Scanner(in, "EUC-KR").useDelimiter("\\A").next();
+		}
+		assertTrue(page.contains("TeleditApp.Result('9999')"));
+		assertEquals(0, phone.server.comic.points(NUMBER));
+		((Comic_Pay.TeleditBridge) shadowOf(web).getJavascriptInterface("TeleditApp")).Result("9999");
+		phone.settle();
+		assertTrue(phone.current() instanceof Comic_GridDetail);
+	}
+}
