@@ -147,6 +147,7 @@ public class Bind {
                                 socket.close();
                                 serverInfo.setCPMS_IP(PacketStringHelper.getString(body, "IP"));
                                 serverInfo.setCPMS_Port(PacketStringHelper.getInt(body, "PORT"));
+                                serverInfo.setKey_Seq(nKey_Seq);
                                 sBindParam = sBindParam + "Key_Seq=" + nKey_Seq;
                                 return sBindParam;
                             } else if (serviceNode.getBindType() == 2) {

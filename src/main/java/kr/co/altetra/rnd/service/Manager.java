@@ -110,7 +110,7 @@ public class Manager {
 				String inputIP = PacketStringHelper.getString(inputParam.toUpperCase(), "IP");
 				String inputPort = PacketStringHelper.getString(inputParam.toUpperCase(), "PORT");
 				
-				if("CANCEL".equals(serviceType) && (inputIP != null || !"".equals(inputIP)) && (inputPort != null || !"".equals(inputPort))) {
+				if("CANCEL".equals(serviceType) && (inputIP != null && !"".equals(inputIP)) && (inputPort != null && !"".equals(inputPort))) {
 					serviceType = "SCLIENT";
 				}
 

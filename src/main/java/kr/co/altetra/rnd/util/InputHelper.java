@@ -38,7 +38,7 @@ public class InputHelper {
             // The whole 2000-byte buffer is converted, and trim removes the trailing zero bytes
             // that follow the plaintext.
             String serverInfo1 = new String(tempByte);
-            serverInfo1 = serverInfo1.trim();
+            serverInfo1 = serverInfo1.trim().toUpperCase();
 
             String ip = PacketStringHelper.getString(serverInfo1, "IP");
             String port = PacketStringHelper.getString(serverInfo1, "PORT");
