@@ -472,22 +472,22 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
             // Example: width 1080, buttonSize 100, height 1920, menuRatio 0.1 gives close at x
             // 970, sound at 870 and replay at 770, all at top 192. A hidden button gives up its
             // slot to the next one.
-            int left = menu.getWidth() - menu.buttonSize - 10;
+            int left = menu.getWidth() - menu.iconSize - 10;
             int top = (int)(this.menuRatio * menu.getHeight());
-            if(menu.showClose) {
+            if(menu.hasClosePath) {
                 // The map keys 0, 2 and 1 are the same numbers onAction handles for close, sound
                 // and replay.
-                menu.buttonRects.put(0, new Rect(left, top, menu.buttonSize + left, menu.buttonSize + top));
-                left -= menu.buttonSize;
+                menu.buttonRects.put(0, new Rect(left, top, menu.iconSize + left, menu.iconSize + top));
+                left -= menu.iconSize;
             }
             
-            if(menu.showSound) {
-                menu.buttonRects.put(2, new Rect(left, top, menu.buttonSize + left, menu.buttonSize + top));
-                left -= menu.buttonSize;
+            if(menu.hasSoundPath) {
+                menu.buttonRects.put(2, new Rect(left, top, menu.iconSize + left, menu.iconSize + top));
+                left -= menu.iconSize;
             }
             
-            if(menu.showReplay) {
-                menu.buttonRects.put(1, new Rect(left, top, menu.buttonSize + left, menu.buttonSize + top));
+            if(menu.hasReplayPath) {
+                menu.buttonRects.put(1, new Rect(left, top, menu.iconSize + left, menu.iconSize + top));
             }
             
             menu.redraw();
@@ -752,9 +752,9 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                     // finally so the surface is never left locked.
                     synchronized(menu.holder) {
                         menu.buttonRects.clear();
-                        menu.showClose = false;
-                        menu.showReplay = false;
-                        menu.showSound = false;
+                        menu.hasClosePath = false;
+                        menu.hasReplayPath = false;
+                        menu.hasSoundPath = false;
                         Canvas canvas = menu.holder.lockCanvas();
                         if(canvas != null) {
                             try {
