@@ -94,7 +94,7 @@ public class ComicServer {
 			return t == null ? "F" : record(t) + "^0^0^banner^" + t.price + "^" + t.free + "^1^" + points(pno);
 		}
 		if (path.endsWith("/checkview.asp")) {
-			return checkview(host, pno, title(f.get("pid")), Integer.parseInt(f.get("part")));
+			return checkview(pno, title(f.get("pid")), Integer.parseInt(f.get("part")));
 		}
 		if (path.endsWith("/initview.asp")) {
 			return initview(pno, title(f.get("pid")), Integer.parseInt(f.get("part")));
@@ -165,7 +165,7 @@ public class ComicServer {
 		return part <= t.free || bought.getOrDefault(pno, new HashSet<>()).contains(t.cid + "/" + part);
 	}
 
-	private String checkview(String host, String pno, Title t, int part) {
+	private String checkview(String pno, Title t, int part) {
 		if (t == null || part < 1) {
 			return "E";
 		}
