@@ -75,4 +75,18 @@ public class StartTest {
 		assertTrue(phone.current() instanceof Intro);
 		assertEquals("Y", phone.app.getSharedPreferences("INTROTERMS_PN", 0).getString("iterms_agree", ""));
 	}
+
+	@Test
+	public void mainSharesByKakaoTalkAndLeavesThroughTheReviewPopup() throws Exception {
+		phone = Phone.joined("01011116666", "sharer");
+		phone.tap("main_btn_kakao");
+		String message = phone.external.get(0).getStringExtra(android.content.Intent.EXTRA_TEXT);
+		assertTrue(message.contains("<sharer>") && message.contains("appbutton: Install the app"));
+		phone.back();
+		assertEquals("종료하시겠습니까?", phone.text("message"));
+		phone.tap("button1");
+		phone.tap("popup_review_ok");
+		assertEquals("market://details?id=co.sydetia.gr10clashofclan", phone.external.get(1).getDataString());
+		assertEquals(null, phone.current());
+	}
 }
