@@ -140,7 +140,7 @@ public class AppServer {
 		case 7:
 			return winners();
 		case 8:
-			return payouts(u);
+			return rows(u.payouts);
 		case 9:
 			return exchange(u, f.get("m_flag"), f.get("m_gift"));
 		case 10:
@@ -210,18 +210,6 @@ public class AppServer {
 			return "F^gift";
 		}
 		return join("S", u.gold, u.totalGold, u.point, u.totalPoint);
-	}
-
-	private String payouts(User u) {
-		List<Object> out = new ArrayList<>();
-		out.add("S");
-		out.add(u.payouts.size());
-		for (String[] p : u.payouts) {
-			for (String s : p) {
-				out.add(s);
-			}
-		}
-		return join(out.toArray());
 	}
 
 	private String tier(User u, int tier) {
