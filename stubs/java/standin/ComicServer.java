@@ -107,7 +107,8 @@ public class ComicServer {
 		}
 		if (path.startsWith("/comic/page/")) {
 			String name = path.substring(path.lastIndexOf('/') + 1);
-			return image(480, 320, Color.WHITE, Integer.parseInt(name.substring(0, name.indexOf('.'))));
+			int page = Integer.parseInt(name.substring(0, name.indexOf('.')));
+			return page < 1 || page > PAGES ? null : image(960, 640, Color.WHITE, page);
 		}
 		if (path.endsWith("/inapp.asp")) {
 			return payPage(f.getOrDefault("PHONE", ""), Integer.parseInt(f.getOrDefault("AMOUNT", "0")));
@@ -175,15 +176,10 @@ public class ComicServer {
 		if (readable(pno, t, part)) {
 			return "P";
 		}
-		if (points(pno) < t.price) {
-			return "D";
-		}
-		points.put(pno, points(pno) - t.price);
-		bought.computeIfAbsent(pno, p -> new HashSet<>()).add(t.cid + "/" + part);
-		return "S";
+		return points(pno) < t.price ? "D" : "S";
 	}
 
-	/** imageBase^pageCount^mypoint^free^price^sms */
+	/** imageBase^pageCount^mypoint^free^price^sms; an episode not yet bought is charged here. */
 	private String initview(String pno, Title t, int part) {
 		if (t == null) {
 			return "E";
@@ -192,7 +188,11 @@ public class ComicServer {
 			return "F";
 		}
 		if (!readable(pno, t, part)) {
-			return "D";
+			if (points(pno) < t.price) {
+				return "D";
+			}
+			points.put(pno, points(pno) - t.price);
+			bought.computeIfAbsent(pno, p -> new HashSet<>()).add(t.cid + "/" + part);
 		}
 		return server.base() + "/comic/page/" + t.cid + "/" + part + "^" + PAGES + "^" + points(pno) + "^" + t.free + "^" + t.price + "^0";
 	}

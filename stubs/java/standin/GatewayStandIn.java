@@ -61,6 +61,7 @@ public class GatewayStandIn {
 
 	/** Writes info.properties into dir: the servers' addresses, the ID and password, the keys. */
 	public void writeSettings(File dir) throws IOException {
+		dir.mkdirs();
 		try (Writer w = new FileWriter(new File(dir, "info.properties"))) {
 			w.write("NCMS_IP=127.0.0.1\nNCMS_PORT=" + ncms.getLocalPort() + "\nBCDS_IP=127.0.0.1\nBCDS_PORT="
 					+ bcds.getLocalPort() + "\nID=" + id + "\nPWD=" + pwd + "\nKey0=" + keys.getKey0() + "\nKey1="

@@ -9,6 +9,7 @@ import com.rentanix.adlib.AdError;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class DravibexAdRequest {
 	public boolean request(final DravibexType type, final DravibexAdListener listener) {
 		final String unit = dravibex.adUnitId;
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (unit == null || !unit.startsWith("demo-")) {
+			if (!Arrays.asList("demo-icon", "demo-banner", "demo-virtual", "demo-full").contains(unit)) {
 				listener.onFailedToReceiveAd(AdError.NO_AD);
 				return;
 			}

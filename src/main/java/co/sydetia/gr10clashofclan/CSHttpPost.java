@@ -10,7 +10,8 @@ import java.net.URLEncoder;
 
 /**
  * Form POST to the app server. Names and values go URL-encoded in EUC-KR, and the reply is read
- * in EUC-KR with its lines joined. A failed request answers "" (never null).
+ * in EUC-KR with its lines joined. A failed request answers "" (never null). CUser.g_isHttp
+ * tells whether the request went through; spliteParse then decides for the replies it parses.
  */
 public class CSHttpPost {
 
@@ -50,8 +51,10 @@ public class CSHttpPost {
 			}
 			reader.close();
 			http.disconnect();
+			CUser.g_isHttp = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			CUser.g_isHttp = false;
 			return "";
 		}
 		return reply.toString();

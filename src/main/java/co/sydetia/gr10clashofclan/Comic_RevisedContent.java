@@ -942,7 +942,7 @@ public class Comic_RevisedContent extends Activity {
 					middle.setVisibility(middle.GONE);
 				}
 
-				if (tablocation != 8) {
+				if ((tablocation != 8) && (disps[tablocation - 1] != null)) {
 					// tablocation is 1 to 5 here, so the index runs from 0 to 4.
 					if (disps[tablocation - 1].check()) {
 						if (disps[tablocation - 1].check()) {
@@ -1489,7 +1489,7 @@ public class Comic_RevisedContent extends Activity {
  			// Push the tab being left, then drop the oldest entry at size 6. Pushing 1,2,3,4,5,2
  			// leaves [2,3,4,5,2]. The sub-tab is pushed only if one was set, and it is always
  			// cleared.
- 			if(disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
+ 			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
  			tablocation=1;
  		}
  		else if(tabnumber==2)
@@ -1537,7 +1537,7 @@ public class Comic_RevisedContent extends Activity {
  				animator.setDisplayedChild(disps[1].displayednum);
  				disps[1].setlist();
  			}
- 			if(disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
+ 			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
  			tablocation=2;
  		}
  		else if(tabnumber==3)
@@ -1581,7 +1581,7 @@ public class Comic_RevisedContent extends Activity {
  				animator.setDisplayedChild(disps[2].displayednum);
  				disps[2].setlist();
  			}
- 			if(disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
+ 			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
 			tablocation=3;
 		}
 		else if(tabnumber==4)
@@ -1612,7 +1612,7 @@ public class Comic_RevisedContent extends Activity {
  				
  			// From tab 4 on, history and tablocation change before the list is loaded. The check()
  			// still reads the old tab because tablocation is reassigned only after it.
- 			if(disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
+ 			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
  			tablocation=4;
  			if(disps[3]==null)
  			{
@@ -1660,8 +1660,9 @@ public class Comic_RevisedContent extends Activity {
  	 		}
  			else if(tablocation==5) return;
  			
- 			if(disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
+ 			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
  			tablocation=5;
+ 			newtablocation=1;
  			if(disps[4]==null)
  			{
  		        	View view=inflater.inflate(R.layout.comic_animatoritem, null);
@@ -1693,7 +1694,7 @@ public class Comic_RevisedContent extends Activity {
  			
  			middle.setVisibility(LinearLayout.VISIBLE);
 
- 			if(disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
+ 			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
  			// Tab 6 uses slot 5, in line with the tab-minus-one rule.
  			tablocation=6;
  			
@@ -1899,8 +1900,7 @@ public class Comic_RevisedContent extends Activity {
                 }
             }else if(number==5){
                 // This pop happens before the tablocation check, so newstack shrinks even when tab
-                // 5 is already showing. Stack.pop throws EmptyStackException if newstack is empty
-                // when a 5 comes off the main stack.
+                // 5 is already showing.
                 newstack.pop();
                 newtab.setVisibility(View.GONE);
 

@@ -416,7 +416,7 @@ public class IntroTerms extends Activity {
 		}
 		
 		public void appShowToast(String str) {
-			Toast.makeText(IntroTerms.this, str, Toast.LENGTH_SHORT);
+			Toast.makeText(IntroTerms.this, str, Toast.LENGTH_SHORT).show();
 		}
 		
 		public void appReload() {

@@ -469,7 +469,7 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
             
             // buttons are placed right to left, starting 10px from the right edge
             DravibexMenu menu = this.menu;
-            // Example: width 1080, buttonSize 100, height 1920, menuRatio 0.1 gives close at x
+            // Example: width 1080, iconSize 100, height 1920, menuRatio 0.1 gives close at x
             // 970, sound at 870 and replay at 770, all at top 192. A hidden button gives up its
             // slot to the next one.
             int left = menu.getWidth() - menu.iconSize - 10;

@@ -12,10 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 /** The comic store: catalogue, my list, title page, age check, viewer and point charging. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicTest {
@@ -40,13 +36,28 @@ public class ComicTest {
 	}
 
 	@Test
-	public void catalogueListsTheTitlesAndMyListShowsThePoints() throws Exception {
+	public void catalogueMyListAndTheTitlePagesTabsShowTheirLists() throws Exception {
 		phone = Phone.joined(NUMBER, "reader");
 		phone.tap("main_btn_6");
 		assertEquals("Sky Knights", phone.text("top1text"));
 		assertEquals(6, count("listinanimator"));
+		phone.item("listinanimator", 1);
+		phone.item("grid", 3);
+		phone.tap("button1");
+		phone.back();
+		phone.back();
 		phone.tap("mylist");
-		assertEquals("포인트: 300P", phone.text("disppoint"));
+		assertEquals("포인트: 200P", phone.text("disppoint"));
+		// a title opened from my list and left through the title page's tab shows that tab
+		phone.item("listinanimator", 1);
+		phone.tap("tab2");
+		assertEquals("Night Market", phone.text("top2text"));
+		// the title page's tab 5, then tab 1: back returns to tab 5
+		phone.item("listinanimator", 1);
+		phone.tap("tab5");
+		phone.tap("tab1");
+		phone.back();
+		assertEquals("Robot Farm", phone.text("top1text"));
 	}
 
 	@Test
@@ -83,8 +94,8 @@ public class ComicTest {
 		openTitle(1);
 		phone.item("grid", 3);
 		assertTrue(phone.text("message").startsWith("100포인트가 차감됩니다."));
-		assertEquals(200, phone.server.comic.points(NUMBER));
 		phone.tap("button1");
+		assertEquals(200, phone.server.comic.points(NUMBER));
 		assertTrue(phone.current() instanceof Comic_SmallViewer);
 		phone.back();
 		phone.server.comic.setPoints(NUMBER, 50);
@@ -105,14 +116,7 @@ public class ComicTest {
 		WebView web = (WebView) phone.view("comic_pay_webview");
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://pay.example/teledit/inapp.asp?AMOUNT=1000&PACKAGE=co.sydetia.gr10clashofclan&PHONE=" + NUMBER, url);
-		String page;
-		try (InputStream in = new URL(url).openStream()) {
-			page = new Scanner(in, "EUC-KR").useDelimiter("\\A").next();
-		}
-		assertTrue(page.contains("TeleditApp.Result('9999')"));
-		assertEquals(0, phone.server.comic.points(NUMBER));
-		((Comic_Pay.TeleditBridge) shadowOf(web).getJavascriptInterface("TeleditApp")).Result("9999");
-		phone.settle();
+		phone.page("Result", "9999");
 		assertTrue(phone.current() instanceof Comic_GridDetail);
 	}
 }

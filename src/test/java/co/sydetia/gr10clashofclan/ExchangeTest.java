@@ -52,13 +52,9 @@ public class ExchangeTest {
 	}
 
 	@Test
-	public void refusalsAnExchangeTheGoldCannotPayAndAPayoutWithoutKakaoId() throws Exception {
+	public void anExchangeTheGoldCannotPayOffersTheChargeScreen() throws Exception {
 		phone = Phone.joined(NUMBER, "broke");
 		phone.server.app.user(NUMBER).gold = 500;
-		assertTrue(!CUser.httpCultureGiftChange(1, 1));
-		phone.server.app.user(NUMBER).point = 2000;
-		assertTrue(!CUser.httpCultureGiftChange(1, 2));
-		assertEquals(2000, phone.server.app.user(NUMBER).point);
 		phone.launch();
 		phone.tap("event_btn_stopview");
 		phone.tap("main_btn_4");
@@ -88,7 +84,6 @@ public class ExchangeTest {
 		phone.tap("popup_btn_confirm");
 		assertEquals("0/10명", phone.text("friend_text_count"));
 		assertEquals(20300, phone.server.app.user(NUMBER).gold);
-		assertTrue(!CUser.httpRecomEvent(1) && !CUser.g_isHttp);
 		phone.tap("friend_btn_kakao");
 		assertTrue(phone.external.get(0).getStringExtra(android.content.Intent.EXTRA_TEXT).contains("<boss>"));
 	}

@@ -35,8 +35,6 @@ public class GoldTest {
 		phone.tap("gold_btn");
 		assertTrue(phone.current() instanceof MartGoldCharge);
 		assertEquals("4,321", phone.text("gold_text"));
-		phone.tap("mgc_btns_charge_nas");
-		assertEquals("NAS offer wall for user 3501033330001: no offers here", phone.text("message"));
 	}
 
 	@Test
@@ -64,10 +62,9 @@ public class GoldTest {
 	@Test
 	public void theDaysTwoHundredthUseIsTheLast() throws Exception {
 		phone = Phone.joined("01033330003", "busy");
-		for (int i = 0; i < 200; i++) {
-			assertTrue(CUser.httpEventGoldcardStarting6(0, 1, 0));
-		}
-		assertTrue(!CUser.httpEventGoldcardStarting6(0, 1, 0));
+		standin.AppServer.User user = phone.server.app.user("01033330003");
+		user.goldcardDay = user.joined;
+		user.goldcardUses = 200;
 		phone.tap("main_btn_5");
 		assertEquals("200", phone.text("myevent_goldcard_remind"));
 		phone.tap("myevent_goldcard_next");

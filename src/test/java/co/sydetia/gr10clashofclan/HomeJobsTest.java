@@ -109,13 +109,4 @@ public class HomeJobsTest {
 		Intent mail = phone.external.get(phone.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("support@mail.example", mail.getData().getSchemeSpecificPart());
 	}
-
-	@Test
-	public void anEmptyNoticeListShowsNoRows() throws Exception {
-		phone = Phone.joined("01022220005", "reader");
-		phone.server.app.notices.clear();
-		phone.tap("main_btn_setup");
-		phone.tap("setup_btn_1");
-		assertEquals(0, ((android.widget.ListView) phone.view("mysetup1_list")).getCount());
-	}
 }

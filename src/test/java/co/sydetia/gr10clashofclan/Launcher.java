@@ -1,5 +1,7 @@
 package co.sydetia.gr10clashofclan;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -12,7 +14,8 @@ import java.io.InputStreamReader;
 /**
  * Starts the app in its host, Robolectric, on a phone played by Phone, prints the screen and
  * reads commands on standard input, one a line: tap ID [X Y], type ID TEXT, item LIST N, back,
- * screen, shot FILE.png, quit. Settings: -Dphone.port (the server stand-in) and -Dphone.number.
+ * page METHOD [ARG ...], launch [NUMBER], screen, shot FILE.png, quit. Settings: -Dphone.port
+ * (the server stand-in), -Dphone.number and -Dstandin.terms (the terms mode).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,18 @@ public class Launcher {
 				case "back":
 					phone.back();
 					break;
+				case "page":
+					String[] call = line.trim().split(" ");
+					phone.page(call[1], java.util.Arrays.copyOfRange(call, 2, call.length));
+					break;
+				case "launch":
+					// As tapping the app's icon: the app starts again, on this line number or on NUMBER
+					phone.closeApp();
+					if (w.length > 1) {
+						phone.setNumber(w[1]);
+					}
+					phone.launch();
+					break;
 				case "shot":
 					phone.shot(w[1]);
 					break;
@@ -61,22 +76,20 @@ public class Launcher {
 					phone.server.stop();
 					return;
 				default:
-					System.out.println("commands: tap ID [X Y], type ID TEXT, item LIST N, back, screen, shot FILE, quit");
+					System.out.println("commands: tap ID [X Y], type ID TEXT, item LIST N, back, page METHOD [ARG ...], launch [NUMBER], screen, shot FILE, quit");
 					continue;
 				}
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				System.out.println("!! " + e);
 			}
-			for (android.content.Intent sent : phone.external) {
+			for (Intent sent : phone.external) {
+				Intent inner = sent.getParcelableExtra(Intent.EXTRA_INTENT);
 				System.out.println("== intent to another app: " + sent.getAction() + " " + sent.getDataString()
-						+ (sent.hasExtra(android.content.Intent.EXTRA_TEXT) ? "\n" + sent.getStringExtra(android.content.Intent.EXTRA_TEXT) : ""));
+						+ (inner != null ? " (" + inner.getAction() + " " + inner.getDataString() + " " + inner.getStringExtra(Intent.EXTRA_SUBJECT) + ")" : "")
+						+ (sent.hasExtra(Intent.EXTRA_TEXT) ? "\n" + sent.getStringExtra(Intent.EXTRA_TEXT) : ""));
 			}
 			phone.external.clear();
-			if (phone.current() == null) {
-				System.out.println("== the app has closed");
-				return;
-			}
-			System.out.print(phone.screen());
+			System.out.print(phone.current() == null ? "== the app has closed\n" : phone.screen());
 		}
 	}
 }

@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,12 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import standin.ServerStandIn;
 
@@ -116,8 +121,14 @@ public class Phone {
 		return phone;
 	}
 
-	/** Shuts the phone: closes the app's activities, top first, and stops the stand-in. */
+	/** Shuts the phone: closes the app's activities and stops the stand-in. */
 	public void close() {
+		closeApp();
+		server.stop();
+	}
+
+	/** Closes the app's activities, top first. */
+	public void closeApp() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i).controller;
 			if (i == stack.size() - 1) {
@@ -126,7 +137,6 @@ public class Phone {
 			c.stop().destroy();
 		}
 		stack.clear();
-		server.stop();
 	}
 
 	public Activity current() {
@@ -135,7 +145,7 @@ public class Phone {
 
 	/** Lets the work that a command set off settle: the app's threads and the main looper. */
 	public void settle() {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + SETTLE_CAP;
 		int quiet = 0;
 		while (quiet < 60 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -151,14 +161,17 @@ public class Phone {
 		}
 	}
 
-	/** The app's worker threads, with the time each was first seen; one older than 3 s is a loop. */
+	/** How long a command may take to settle. */
+	private static final long SETTLE_CAP = 10000;
+
+	/** The app's worker threads, with the time each was first seen; one older than the cap is a loop. */
 	private final java.util.Map<Thread, Long> workers = new java.util.WeakHashMap<>();
 
 	private boolean workersBusy() {
 		long now = System.currentTimeMillis();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.isAlive() && t.getName().startsWith("Thread-") && t.getState() != Thread.State.WAITING
-					&& now - workers.computeIfAbsent(t, k -> now) < 3000) {
+					&& now - workers.computeIfAbsent(t, k -> now) < SETTLE_CAP) {
 				return true;
 			}
 		}
@@ -178,9 +191,6 @@ public class Phone {
 				}
 			}
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-				if (!stack.isEmpty()) {
-					stack.get(stack.size() - 1).controller.pause();
-				}
 				push(next, requestCode);
 			} else {
 				external.add(next);
@@ -214,6 +224,9 @@ public class Phone {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).controller.pause();
+			}
 			stack.add(new Screen(c, intent, requestCode));
 			c.setup();
 			if (stack.size() > 1) {
@@ -250,14 +263,34 @@ public class Phone {
 			id = app.getResources().getIdentifier(idName, "id", "android");
 		}
 		Dialog d = dialog();
-		View v = d == null ? null : d.getWindow().getDecorView().findViewById(id);
+		final int wanted = id;
+		View v = d == null ? null : shown(d.getWindow().getDecorView(), x -> x.getId() == wanted);
 		if (v == null && current() != null) {
-			v = current().getWindow().getDecorView().findViewById(id);
+			v = shown(current().getWindow().getDecorView(), x -> x.getId() == wanted);
 		}
-		if (v == null || !v.isShown()) {
+		if (v == null) {
 			throw new IllegalArgumentException("no view " + idName + " shown on this screen");
 		}
 		return v;
+	}
+
+	/** The first shown view in the tree that matches, or null. */
+	private static View shown(View v, Predicate<View> match) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (match.test(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void tap(String idName) {
@@ -290,6 +323,31 @@ public class Phone {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();
+	}
+
+	/**
+	 * Calls the method of the JavaScript interface that the app registered on the shown WebView,
+	 * with string arguments, as a button of the page would.
+	 */
+	@SuppressWarnings("unchecked")
+	public void page(String method, String... args) throws ReflectiveOperationException {
+		View web = current() == null ? null : shown(current().getWindow().getDecorView(), x -> x instanceof WebView);
+		if (web == null) {
+			throw new IllegalArgumentException("no web page shown on this screen");
+		}
+		java.lang.reflect.Field field = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+		field.setAccessible(true);
+		for (Object bridge : ((Map<String, Object>) field.get(shadowOf((WebView) web))).values()) {
+			for (Method m : bridge.getClass().getMethods()) {
+				if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+					m.setAccessible(true);
+					m.invoke(bridge, (Object[]) args);
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("the page's interface has no " + method + " with " + args.length + " arguments");
 	}
 
 	public void back() {

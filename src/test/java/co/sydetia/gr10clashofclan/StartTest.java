@@ -3,10 +3,6 @@ package co.sydetia.gr10clashofclan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +55,9 @@ public class StartTest {
 		phone.tap("register_btn_confirm");
 		assertTrue(phone.current() instanceof Register);
 		assertEquals("가입실패\n닉내임을 확인해 주세요", phone.text("popup_text"));
+		phone.tap("popup_btn_confirm");
+		phone.tap("register_btn_view_1");
+		assertEquals("Terms of use\nGold and points have no cash value.\nGems are sent by KakaoTalk.", phone.text("message"));
 	}
 
 	@Test
@@ -67,11 +66,8 @@ public class StartTest {
 		phone.server.termsMode = "A";
 		phone.launch();
 		assertTrue(phone.current() instanceof IntroTerms);
-		WebView web = (WebView) phone.view("introterms_wv");
-		IntroTerms.urWebViewCommunication page = (IntroTerms.urWebViewCommunication) shadowOf(web).getJavascriptInterface("appweb");
-		page.appTerms("iterms_agree", "Y");
-		page.appClose();
-		phone.settle();
+		phone.page("appTerms", "iterms_agree", "Y");
+		phone.page("appClose");
 		assertTrue(phone.current() instanceof Intro);
 		assertEquals("Y", phone.app.getSharedPreferences("INTROTERMS_PN", 0).getString("iterms_agree", ""));
 	}

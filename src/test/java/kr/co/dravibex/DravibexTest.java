@@ -82,6 +82,8 @@ public class DravibexTest {
 		DravibexLoader loader = new DravibexLoader(activity, listener, frame);
 		loader.loadAd("demo-full", DravibexType.INTERSTITIAL);
 		idle(4000);
+		loader.resumeAd();
+		assertEquals(1, frame.getChildCount());
 		DravibexMenu menu = loader.viewLoader.menu;
 		Rect close = menu.buttonRects.get(0);
 		long now = SystemClock.uptimeMillis();

@@ -79,6 +79,19 @@ public class TriDContentsView extends GLSurfaceView {
 		return true;
 	}
 
+	/** It draws nothing, so there is nothing to render, resume or pause. */
+	@Override
+	public void requestRender() {
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
 	public void release() {
 		handler.removeCallbacksAndMessages(null);
 	}

@@ -49,9 +49,6 @@ public class Packet {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		byte type = in.readByte();
 		int length = in.readInt();
-		if (length < 0 || length > 1 << 20) {
-			throw new IOException("Bad frame length " + length);
-		}
 		byte[] payload = new byte[length];
 		in.readFully(payload);
 		if (type == '0' || type == '1') {

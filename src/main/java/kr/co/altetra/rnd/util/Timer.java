@@ -8,31 +8,31 @@ import kr.co.altetra.rnd.exception.TimeOutException;
  */
 public class Timer {
 
-	private final long budgetMillis;
-	private long usedMillis;
-	private long startedAt = -1;
+    private final long budgetMillis;
+    private long usedMillis;
+    private long startedAt = -1;
 
-	public Timer(int processTimeout) {
-		budgetMillis = processTimeout * 1000L;
-	}
+    public Timer(int processTimeout) {
+        budgetMillis = processTimeout * 1000L;
+    }
 
-	public void start() {
-		startedAt = System.currentTimeMillis();
-	}
+    public void start() {
+        startedAt = System.currentTimeMillis();
+    }
 
-	public void stopAndAddUsedTime() {
-		if (startedAt >= 0) {
-			usedMillis += System.currentTimeMillis() - startedAt;
-			startedAt = -1;
-		}
-	}
+    public void stopAndAddUsedTime() {
+        if (startedAt >= 0) {
+            usedMillis += System.currentTimeMillis() - startedAt;
+            startedAt = -1;
+        }
+    }
 
-	/** The milliseconds left; TimeOutException when none are. */
-	public int remaining() throws TimeOutException {
-		long left = budgetMillis - usedMillis - (startedAt >= 0 ? System.currentTimeMillis() - startedAt : 0);
-		if (left <= 0) {
-			throw new TimeOutException("Process timeout of " + budgetMillis / 1000 + " s exceeded");
-		}
-		return (int) Math.min(left, Integer.MAX_VALUE);
-	}
+    /** The milliseconds left; TimeOutException when none are. */
+    public int remaining() throws TimeOutException {
+        long left = budgetMillis - usedMillis - (startedAt >= 0 ? System.currentTimeMillis() - startedAt : 0);
+        if (left <= 0) {
+            throw new TimeOutException("Process timeout of " + budgetMillis / 1000 + " s exceeded");
+        }
+        return (int) Math.min(left, Integer.MAX_VALUE);
+    }
 }

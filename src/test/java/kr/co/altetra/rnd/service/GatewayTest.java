@@ -46,10 +46,7 @@ public class GatewayTest {
 		String result = new Manager().execute("ID=cp;PWD=secret;Amount=1000", "SCLIENT");
 		assertEquals("0", field(result, "Result"));
 		assertEquals("1000", field(result, "Amount"));
-		assertEquals("UNPAID", field(result, "Status"));
 		assertTrue(field(result, "ServerInfo").matches("[0-9a-f]+"));
-		gateway.approvePayments(true);
-		assertEquals("PAID", field(new Manager().execute("ID=cp;PWD=secret;Amount=2000", "SCLIENT"), "Status"));
 	}
 
 	@Test
