@@ -1900,8 +1900,8 @@ public class Comic_RevisedContent extends Activity {
                 }
             }else if(number==5){
                 // This pop happens before the tablocation check, so newstack shrinks even when tab
-                // 5 is already showing.
-                newstack.pop();
+                // 5 is already showing. The popped entry is the sub-tab that was left, restored here.
+                newtablocation = newstack.pop();
                 newtab.setVisibility(View.GONE);
 
 

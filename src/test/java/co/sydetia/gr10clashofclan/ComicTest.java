@@ -58,6 +58,10 @@ public class ComicTest {
 		phone.tap("tab1");
 		phone.back();
 		assertEquals("Robot Farm", phone.text("top1text"));
+		// a second tab 1 and back lands on tab 5 again
+		phone.tap("tab1");
+		phone.back();
+		assertEquals("Robot Farm", phone.text("top1text"));
 	}
 
 	@Test
