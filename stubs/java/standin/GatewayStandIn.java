@@ -33,6 +33,7 @@ public class GatewayStandIn {
 	private final Map<String, String[]> bills = new HashMap<>();
 	private boolean approve;
 	private int nextTid = 1;
+	private int open;
 
 	public GatewayStandIn(String id, String pwd, String key0, String key1) throws IOException {
 		this.id = id;
@@ -59,6 +60,11 @@ public class GatewayStandIn {
 		approve = paid;
 	}
 
+	/** The connections that the client has not closed yet. */
+	public synchronized int connections() {
+		return open;
+	}
+
 	/** Writes info.properties into dir: the servers' addresses, the ID and password, the keys. */
 	public void writeSettings(File dir) throws IOException {
 		dir.mkdirs();
@@ -80,6 +86,9 @@ public class GatewayStandIn {
 			while (!server.isClosed()) {
 				try {
 					Socket s = server.accept();
+					synchronized (this) {
+						open++;
+					}
 					Thread c = new Thread(() -> converse(role, s), "gateway-" + role);
 					c.setDaemon(true);
 					c.start();
@@ -118,6 +127,9 @@ public class GatewayStandIn {
 			}
 		} catch (Exception e) {
 			// the client closed the connection
+		}
+		synchronized (this) {
+			open--;
 		}
 	}
 

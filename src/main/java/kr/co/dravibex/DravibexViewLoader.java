@@ -131,9 +131,11 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
     
     /**
      * Status "8" has to go out before listener is cleared, because trigger does nothing once
-     * listener is null.
+     * listener is null. The sensors that the engine turned on are stopped with the view.
      */
     public void onDestroy() {
+        this.stopOrientationSensor();
+        this.stopMicSensor();
         if(this.contentsView != null) {
             this.contentsView.release();
             this.trigger(100, "8");
@@ -684,7 +686,7 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
             try {
                 mic.recorder.prepare();
                 mic.recorder.start();
-            } catch (IOException | SecurityException e) {
+            } catch (IOException | RuntimeException e) {
                 mic.recorder = null;
             }
         }

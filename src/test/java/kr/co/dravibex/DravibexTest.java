@@ -1,6 +1,7 @@
 package kr.co.dravibex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class DravibexTest {
 	}
 
 	@Test
-	public void aGyroOnEventStartsTheOrientationSensorAndSendsItsReadings() {
+	public void aGyroOnEventStartsTheOrientationSensorAndSendsItsReadingsUntilTheViewIsDestroyed() {
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		shadowOf(sensors).addSensor(orientation);
@@ -104,6 +105,9 @@ public class DravibexTest {
 		assertTrue(shadowOf(sensors).hasListener(loader.viewLoader.orientationSensor));
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 10f, 20f, 30f }).build());
 		assertTrue(loader.viewLoader.contentsView.received.contains("gyro=10.0,20.0,30.0"));
+		kr.co.dravibex.sensor.OrientationSensor sensor = loader.viewLoader.orientationSensor;
+		loader.viewLoader.onDestroy();
+		assertFalse(shadowOf(sensors).hasListener(sensor));
 	}
 
 	@Test

@@ -92,9 +92,9 @@ public class ViewDravibexOld extends LinearLayout {
     }
 
     public void onDestroy() {
-        // "8" is sent only when both a content view and a listener exist; the listener is cleared
-        // afterwards so later proxy calls are dropped.
-        if (contentsView != null && listener != null) {
+        // "8" is sent only when both a content view and a listener exist, but the content view is
+        // released either way; the listener is cleared afterwards so later proxy calls are dropped.
+        if (contentsView != null) {
             if (listener != null) listener.onTrigger(100, "8");
             contentsView.release();
         }

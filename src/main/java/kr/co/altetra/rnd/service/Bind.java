@@ -73,7 +73,8 @@ public class Bind {
 
         int nKey_Seq = 1-initVars.getKey_seq();
         TimerSocket timerSocket = new TimerSocket(initVars);
-        Socket socket;
+        // a failed bind closes the connection it opened
+        Socket socket = null;
         Date d = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         String sStrTemp;
@@ -168,15 +169,24 @@ public class Bind {
         }
         catch (MalFormattedParamException e) {
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
             throw e;
         } catch (UnknownHostException e) {
             e.printStackTrace();
             throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
             throw e;
         }
     };

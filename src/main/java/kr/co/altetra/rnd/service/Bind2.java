@@ -64,65 +64,71 @@ public class Bind2 {
                 + "ID=" + CPID + ";"
                 + "Version=" + "J1.2.2" + "." + "11111";
 
-        packet = new Packet(socket, sBindParam, initVars);
-        packet.write(0);
+        // a failed bind closes the connection it opened
+        try {
+            packet = new Packet(socket, sBindParam, initVars);
+            packet.write(0);
 
-        d = new Date();
-        sStrTemp = "Write : " + formatter.format(d)
-                + " <" + System.currentTimeMillis() + " ms> / ";
-        getManager().appendMessage(sStrTemp);
+            d = new Date();
+            sStrTemp = "Write : " + formatter.format(d)
+                    + " <" + System.currentTimeMillis() + " ms> / ";
+            getManager().appendMessage(sStrTemp);
 
-        packet.read();
+            packet.read();
 
-        d = new Date();
-        sStrTemp = "Read : " + formatter.format(d)
-                + " <" + System.currentTimeMillis() + " ms> / ";
-        getManager().appendMessage(sStrTemp);
+            d = new Date();
+            sStrTemp = "Read : " + formatter.format(d)
+                    + " <" + System.currentTimeMillis() + " ms> / ";
+            getManager().appendMessage(sStrTemp);
 
-        sBindParam = packet.getBodyString();
+            sBindParam = packet.getBodyString();
 
-        switch (PacketStringHelper.getInt(sBindParam, "Result")) {
-            case 0:
-                nKey_Seq = PacketStringHelper.getInt(sBindParam, "Key_Seq");
-                if (nKey_Seq != 0 && nKey_Seq != 1)
-                    throw new BindException("Bind Exception - Key Seq must 0 or 1!");
-                else
-                    initVars.setKeySeq(nKey_Seq);
+            switch (PacketStringHelper.getInt(sBindParam, "Result")) {
+                case 0:
+                    nKey_Seq = PacketStringHelper.getInt(sBindParam, "Key_Seq");
+                    if (nKey_Seq != 0 && nKey_Seq != 1)
+                        throw new BindException("Bind Exception - Key Seq must 0 or 1!");
+                    else
+                        initVars.setKeySeq(nKey_Seq);
 
-                sBindParam =    "Command=BIND2;"
-                                + "ID=" + CPID + ";"
-                                + "PWD=" + CPPWD +";"
-                                + "Mode=0"
-                                + ";Version=" + "J1.2.2" + "." + "11111";
+                    sBindParam =    "Command=BIND2;"
+                                    + "ID=" + CPID + ";"
+                                    + "PWD=" + CPPWD +";"
+                                    + "Mode=0"
+                                    + ";Version=" + "J1.2.2" + "." + "11111";
 
-                packet.setBody(sBindParam);
-                packet.write(1);
+                    packet.setBody(sBindParam);
+                    packet.write(1);
 
-                d = new Date();
-                sStrTemp = "Write : " + formatter.format(d)
-                        + " <" + System.currentTimeMillis() + " ms> / ";
-                getManager().appendMessage(sStrTemp);
+                    d = new Date();
+                    sStrTemp = "Write : " + formatter.format(d)
+                            + " <" + System.currentTimeMillis() + " ms> / ";
+                    getManager().appendMessage(sStrTemp);
 
-                packet.read();
+                    packet.read();
 
-                d = new Date();
-                sStrTemp = "Read : " + formatter.format(d)
-                        + " <" + System.currentTimeMillis() + " ms> / ";
-                getManager().appendMessage(sStrTemp);
+                    d = new Date();
+                    sStrTemp = "Read : " + formatter.format(d)
+                            + " <" + System.currentTimeMillis() + " ms> / ";
+                    getManager().appendMessage(sStrTemp);
 
-                sBindParam = packet.getBodyString();
+                    sBindParam = packet.getBodyString();
 
-                switch (PacketStringHelper.getInt(sBindParam, "Result")) {
-                    case 0:
-                        return packet;
-                    default:
-                        throw new TeleditClientException(PacketStringHelper.getInt(sBindParam, "Result"),
-                                                                 PacketStringHelper.getString(sBindParam,
-                                                                                              "ErrMsg"));
-                }
-            default:
-                throw new TeleditClientException(PacketStringHelper.getInt(sBindParam, "Result"),
-                                                             PacketStringHelper.getString(sBindParam, "ErrMsg"));
+                    switch (PacketStringHelper.getInt(sBindParam, "Result")) {
+                        case 0:
+                            return packet;
+                        default:
+                            throw new TeleditClientException(PacketStringHelper.getInt(sBindParam, "Result"),
+                                                                     PacketStringHelper.getString(sBindParam,
+                                                                                                  "ErrMsg"));
+                    }
+                default:
+                    throw new TeleditClientException(PacketStringHelper.getInt(sBindParam, "Result"),
+                                                                 PacketStringHelper.getString(sBindParam, "ErrMsg"));
+            }
+        } catch (Exception e) {
+            socket.close();
+            throw e;
         }
     };
 }

@@ -65,28 +65,35 @@ public class Cancel {
             sInput += "PWD=" + CPPWD + ";";
         }
 
-        Packet packet = Bind21.bind(CPID, CPPWD, timer);
+        // the connection opened here and the one the bind opens are both closed however the cancel ends
+        Packet packet = null;
+        try {
+            packet = Bind21.bind(CPID, CPPWD, timer);
 
-        packet.setBody("Command=BILL_CANCEL;" + sInput);
-        d = new Date();
-        // the password is kept out of the log
-        sStrTemp = "input : " + formatter.format(d) + " <" + System.currentTimeMillis() + " ms> "
-                + PacketStringHelper.deleteElement(sInput, "PWD") + " / ";
-        getManager().appendMessage(sStrTemp);
+            packet.setBody("Command=BILL_CANCEL;" + sInput);
+            d = new Date();
+            // the password is kept out of the log
+            sStrTemp = "input : " + formatter.format(d) + " <" + System.currentTimeMillis() + " ms> "
+                    + PacketStringHelper.deleteElement(sInput, "PWD") + " / ";
+            getManager().appendMessage(sStrTemp);
 
-        packet.write(1);
-        d = new Date();
-        sStrTemp = "Write : " + formatter.format(d)
+            packet.write(1);
+            d = new Date();
+            sStrTemp = "Write : " + formatter.format(d)
+                        + " <" + System.currentTimeMillis() + " ms> / ";
+            getManager().appendMessage(sStrTemp);
+
+            packet.read();
+            d = new Date();
+            sStrTemp = "Read : " + formatter.format(d)
                     + " <" + System.currentTimeMillis() + " ms> / ";
-        getManager().appendMessage(sStrTemp);
-
-        packet.read();
-        d = new Date();
-        sStrTemp = "Read : " + formatter.format(d)
-                + " <" + System.currentTimeMillis() + " ms> / ";
-        getManager().appendMessage(sStrTemp);
-
-        socket.close();
+            getManager().appendMessage(sStrTemp);
+        } finally {
+            socket.close();
+            if (packet != null) {
+                packet.getSocket().close();
+            }
+        }
 
         sResult = packet.getBodyString();
       	return sResult;

@@ -69,48 +69,53 @@ public class Service {
                     + " / ";
             getManager().appendMessage(sStrTemp);
 
-            packet = new Packet(socket, sServiceParam1, initVars);
-            initVars.setKeySeq(serverInfo.getKey_Seq());
-            packet.write(0);
-            packet.setBody(sServiceParam2);
+            // the connection is closed however the exchange ends
+            try {
+                packet = new Packet(socket, sServiceParam1, initVars);
+                initVars.setKeySeq(serverInfo.getKey_Seq());
+                packet.write(0);
+                packet.setBody(sServiceParam2);
 
-            packet.write(1);
+                packet.write(1);
 
-            d = new Date();
-            sStrTemp = "Write : " + formatter.format(d)
-                       + " <" + System.currentTimeMillis() + " ms> / ";
+                d = new Date();
+                sStrTemp = "Write : " + formatter.format(d)
+                           + " <" + System.currentTimeMillis() + " ms> / ";
 
-            getManager().appendMessage(sStrTemp);
+                getManager().appendMessage(sStrTemp);
 
-            packet.read();
+                packet.read();
 
-            d = new Date();
-            sStrTemp = "Read : " + formatter.format(d)
-                       + " <" + System.currentTimeMillis() + " ms> / ";
+                d = new Date();
+                sStrTemp = "Read : " + formatter.format(d)
+                           + " <" + System.currentTimeMillis() + " ms> / ";
 
-            getManager().appendMessage(sStrTemp);
-
-            socket.close();
+                getManager().appendMessage(sStrTemp);
+            } finally {
+                socket.close();
+            }
         } else {
-            packet.setBody(sServiceParam2);
+            try {
+                packet.setBody(sServiceParam2);
 
-            packet.write(1);
+                packet.write(1);
 
-            d = new Date();
-            sStrTemp = "Write : " + formatter.format(d)
-                    + " <" + System.currentTimeMillis() + " ms> / ";
+                d = new Date();
+                sStrTemp = "Write : " + formatter.format(d)
+                        + " <" + System.currentTimeMillis() + " ms> / ";
 
-            getManager().appendMessage(sStrTemp);
+                getManager().appendMessage(sStrTemp);
 
-            packet.read();
+                packet.read();
 
-            d = new Date();
-            sStrTemp = "Read : " + formatter.format(d)
-                    + " <" + System.currentTimeMillis() + " ms> / ";
+                d = new Date();
+                sStrTemp = "Read : " + formatter.format(d)
+                        + " <" + System.currentTimeMillis() + " ms> / ";
 
-            getManager().appendMessage(sStrTemp);
-
-            packet.getSocket().close();
+                getManager().appendMessage(sStrTemp);
+            } finally {
+                packet.getSocket().close();
+            }
         }
 
         return packet.getBodyString();

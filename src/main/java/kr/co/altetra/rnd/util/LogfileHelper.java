@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
@@ -30,9 +31,11 @@ public class LogfileHelper {
             String dt = formatter.format(cal.getTime());
             BufferedWriter out = null;
             try {
-                // Appends to one file per day, named info.<yyMMdd>.log, under the log directory.
+                // Appends to one file per day, named info.<yyMMdd>.log, under the log directory. The
+                // charset is looked up before the file is opened, so an unknown one opens nothing.
+                Charset charset = Charset.forName(jikoChar);
                 out = new BufferedWriter(
-                        new OutputStreamWriter(new FileOutputStream(defaultDir + "/info." + dt + ".log", true), jikoChar));
+                        new OutputStreamWriter(new FileOutputStream(defaultDir + "/info." + dt + ".log", true), charset));
                 out.write(str + "\n");
 
                 out.close();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,5 +79,28 @@ public class GatewayTest {
 		assertEquals("Result = -1\n ErrMsg = Invalid ServerInfo", new Manager().execute("ServerInfo=zz;Amount=1", "SCLIENT"));
 		gateway.stop();
 		assertEquals("Result = -1\n ErrMsg = Socket Connect Exception", new Manager().execute("ID=cp;PWD=secret;Amount=1", "SCLIENT"));
+	}
+
+	@Test
+	public void everyConnectionIsClosedWhenABindFailsACancelEndsOrCpmsNeverAnswers() throws Exception {
+		new Manager().execute("ID=cp;PWD=guess;Amount=1", "SCLIENT");
+		new Manager().execute("ID=cp;PWD=secret;Amount=1000", "SCLIENT");
+		new Manager().execute("TID=T00000001", "CANCEL");
+		new Manager().execute("TID=T00000001;PWD=guess", "CANCEL");
+		for (int i = 0; i < 50 && gateway.connections() > 0; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(0, gateway.connections());
+		try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			try (FileWriter w = new FileWriter(new File(dir, "info.properties"), true)) {
+				w.write("Time_Out_Limit=1\n");
+			}
+			String result = new Manager().execute("IP=127.0.0.1;PORT=" + mute.getLocalPort() + ";TID=T00000001;Amount=1", "SCLIENT");
+			assertTrue(result, result.startsWith("Result = -1"));
+			try (Socket s = mute.accept()) {
+				s.setSoTimeout(2000);
+				s.getInputStream().readAllBytes();
+			}
+		}
 	}
 }
