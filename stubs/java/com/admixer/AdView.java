@@ -40,7 +40,11 @@ public class AdView extends TextView {
 
 	private void report() {
 		if (info != null && listener != null) {
-			post(() -> listener.onReceivedAd("admixer", this));
+			post(() -> {
+				if (listener != null) {
+					listener.onReceivedAd("admixer", this);
+				}
+			});
 		}
 	}
 
@@ -48,5 +52,11 @@ public class AdView extends TextView {
 	}
 
 	public void resume() {
+	}
+
+	/** Stops the banner: it goes blank and reports nothing more. */
+	public void onDestroy() {
+		listener = null;
+		setText("");
 	}
 }

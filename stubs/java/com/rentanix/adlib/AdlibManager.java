@@ -11,6 +11,7 @@ public class AdlibManager {
 
 	private final String key;
 	private Handler handler;
+	private AdlibAdViewContainer container;
 
 	public AdlibManager(String key) {
 		this.key = key;
@@ -24,13 +25,18 @@ public class AdlibManager {
 	}
 
 	public void bindAdsContainer(AdlibAdViewContainer container) {
+		this.container = container;
 		container.label.setText("AdLib banner " + (key == null ? "" : key));
 		if (handler != null) {
 			handler.sendEmptyMessage(1);
 		}
 	}
 
+	/** Stops the manager: its banner goes blank and nothing more is reported. */
 	public void onDestroy(Activity activity) {
 		handler = null;
+		if (container != null) {
+			container.label.setText("");
+		}
 	}
 }

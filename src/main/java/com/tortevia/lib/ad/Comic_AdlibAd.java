@@ -246,6 +246,9 @@ public class Comic_AdlibAd {
 			for(AdlibAdViewContainer adView_adlib:adlibList) {
 				adView_adlib.destroyDrawingCache();
 			}
+			for(AdlibManager amanager:amanagerList) {
+				amanager.onDestroy(mActivity);
+			}
     	}
         // A cancelled TimerTask cannot be rescheduled, so rotation cannot restart on this object
         // after destroy.
@@ -410,8 +413,10 @@ public class Comic_AdlibAd {
 				mLayout.invalidate();
 			}
 	    	
-			mLayoutImgBtn.setVisibility(View.VISIBLE);
-	    	mLayoutImgBtn.invalidate();
+			if(mLayoutImgBtn != null) {
+				mLayoutImgBtn.setVisibility(View.VISIBLE);
+		    	mLayoutImgBtn.invalidate();
+			}
 	    	// 지연시간을 적용한다.
 	    	Runnable mRunnable = new Runnable() {
 				public void run() {
@@ -457,6 +462,8 @@ public class Comic_AdlibAd {
 					    	}
 							break;
 						default:
+							// the other types keep their layout and only show the banner again
+							mLayout.setVisibility(View.VISIBLE);
 							break;
 						}
 					}

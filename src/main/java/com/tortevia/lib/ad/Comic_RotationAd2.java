@@ -92,6 +92,7 @@ public class Comic_RotationAd2
     };
 	
     AdlibManager _amanager;
+    List<AdlibManager> amanagerList = new ArrayList<AdlibManager>();
 	  
 	public Comic_RotationAd2(Activity activity, FrameLayout layout, FrameLayout i_layout, LinearLayout i_btn, int i_type, int i_id, int i_id2, LinearLayout i_layout3) {
 		// These counts are static, so each new instance overwrites them for every live instance. A
@@ -200,9 +201,11 @@ public class Comic_RotationAd2
 
 		for(int i = 0 ; i < ADLIB_COUNT ; i++) {
 			flagAdlibList[i] = false;
-			// Each view gets its own manager, but the field keeps only the last one created.
+			// Each view gets its own manager. The field keeps the last one created and
+			// amanagerList keeps them all, so that destroy releases every one.
 			_amanager = new AdlibManager(Constants.getProperty("AD_ADLIB"));
 			_amanager.onCreate(mActivity);
+			amanagerList.add(_amanager);
 			AdlibAdViewContainer adView_adlib = new AdlibAdViewContainer(mActivity, false);
 
 			_amanager.bindAdsContainer(adView_adlib);
@@ -398,11 +401,14 @@ public class Comic_RotationAd2
 			}			
 		}
 		if(_amanager!=null) {
-			_amanager.onDestroy(mActivity);
+			for(AdlibManager amanager : amanagerList) {
+				amanager.onDestroy(mActivity);
+			}
 			_amanager = null;
 		}
 		if(admixerList!=null) {
 			for(AdView admixerAdView : admixerList) {	
+				admixerAdView.onDestroy();
 			}				
 		}
 	}
@@ -551,7 +557,9 @@ public class Comic_RotationAd2
 	public void viewAdShowBottom() {
     	if(mLayout!=null) {
     		mLayout.setVisibility(View.GONE);
-    		mLayoutImgBtn.setVisibility(View.VISIBLE);
+    		if(mLayoutImgBtn!=null) {
+    			mLayoutImgBtn.setVisibility(View.VISIBLE);
+    		}
     		
 			// moves the banner back to the bottom once the delay has passed
 			Runnable mRunnable = new Runnable() {
@@ -581,6 +589,9 @@ public class Comic_RotationAd2
 					    	
 							break;
 						case ADMIXER :
+						default :
+							// these types keep their layout and only show the banner again
+							mLayout.setVisibility(View.VISIBLE);
 							break;
 						case ADLIB :
 					    	RelativeLayout.LayoutParams adParam2 = new RelativeLayout.LayoutParams(

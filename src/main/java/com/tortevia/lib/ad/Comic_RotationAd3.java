@@ -314,8 +314,13 @@ public class Comic_RotationAd3 {
 		if(adlibList != null) {
 			for(AdlibAdViewContainer adView_adlib : adlibList){
 				adView_adlib.destroyDrawingCache();
+				mLayout.removeView(adView_adlib);
 			}
-			// Only Adlib views are dropped on pause. Admixer views are kept and only paused.
+			for(AdlibManager amanager : amanagerList){
+				amanager.onDestroy(mActivity);
+			}
+			// Only Adlib views are dropped on pause, with their managers; the next initAdlib
+			// builds a fresh set. Admixer views are kept and only paused.
 			adlibList.clear();
 			adlibList=null;
 		}
@@ -329,9 +334,20 @@ public class Comic_RotationAd3 {
 		
 	}
 	public void destroy() {
+		if(dialog != null) {
+			dialog.dismiss();
+		}
 		if(adlibList != null) {
 			for(AdlibAdViewContainer adView_adlib : adlibList){
 				adView_adlib.destroyDrawingCache();
+			}
+			for(AdlibManager amanager : amanagerList){
+				amanager.onDestroy(mActivity);
+			}
+		}
+		if(admixerList != null) {
+			for(AdView adView_admixer : admixerList){
+				adView_admixer.onDestroy();
 			}
 		}
 		
@@ -511,8 +527,10 @@ public class Comic_RotationAd3 {
 				mLayout.setVisibility(View.GONE);
 				mLayout.invalidate();
 			}
-			mLayoutImgBtn.setVisibility(View.VISIBLE);
-			mLayoutImgBtn.invalidate();
+			if (mLayoutImgBtn!=null) {
+				mLayoutImgBtn.setVisibility(View.VISIBLE);
+				mLayoutImgBtn.invalidate();
+			}
 
 			Runnable mRunnable = new Runnable() {
 				public void run() {
@@ -558,6 +576,10 @@ public class Comic_RotationAd3 {
 								params1.addRule(RelativeLayout.ABOVE, mLayoutId);
 								mLayoutBannerMenu.setLayoutParams(params1);
 							}
+							break;
+						default:
+							// the other types keep their layout and only show the banner again
+							mLayout.setVisibility(View.VISIBLE);
 							break;
 						}			
 					}

@@ -444,8 +444,10 @@ public class Comic_RotationAd4 {
 			mLayout.setVisibility(View.GONE);
 			mLayout.invalidate();
 
-			mLayoutImgBtn.setVisibility(View.VISIBLE);
-			mLayoutImgBtn.invalidate();
+			if (mLayoutImgBtn != null) {
+				mLayoutImgBtn.setVisibility(View.VISIBLE);
+				mLayoutImgBtn.invalidate();
+			}
 
 			Runnable mRunnable = new Runnable() {
 				@Override
@@ -462,6 +464,8 @@ public class Comic_RotationAd4 {
 						switch (mLayoutImgBtnType) {
 							case 0:
 							default:
+								// these types keep their layout and only show the banner again
+								mLayout.setVisibility(View.VISIBLE);
 								break;
 
 							case 1://heade

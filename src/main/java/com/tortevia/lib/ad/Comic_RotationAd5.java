@@ -361,9 +361,13 @@ public class Comic_RotationAd5 {
 		if(adlibList != null) {
 			for(AdlibAdViewContainer adView_adlib : adlibList) {
 				adView_adlib.destroyDrawingCache();
+				mLayout.removeView(adView_adlib);
 			}
-			// Dropping the list makes the next viewAdlib fall through to initAdlib and create new
-			// containers and managers.
+			for(AdlibManager amanager : amanagerList) {
+				amanager.onDestroy(mActivity);
+			}
+			// Dropping the list, after its containers and managers are released, makes the next
+			// viewAdlib fall through to initAdlib and create new ones.
 			adlibList.clear();
 			adlibList = null;
 		}
@@ -377,6 +381,14 @@ public class Comic_RotationAd5 {
 		if(adlibList != null)
 			for(AdlibAdViewContainer adView_adlib : adlibList) {
 				adView_adlib.destroyDrawingCache();
+			}
+		if(adlibList != null)
+			for(AdlibManager amanager : amanagerList) {
+				amanager.onDestroy(mActivity);
+			}
+		if(admixerList != null)
+			for(AdView adView_admixer : admixerList) {
+				adView_admixer.onDestroy();
 			}
 		
 		if(task != null) {
@@ -574,8 +586,10 @@ public class Comic_RotationAd5 {
         		mLayout.invalidate();
         	}
         	
-        	mLayoutImgBtn.setVisibility(View.VISIBLE);
-        	mLayoutImgBtn.invalidate();
+        	if(mLayoutImgBtn != null) {
+        		mLayoutImgBtn.setVisibility(View.VISIBLE);
+        		mLayoutImgBtn.invalidate();
+        	}
         	
         	// 延遲後將廣告移回底部
 			Runnable mRunnable = new Runnable() {
@@ -625,6 +639,8 @@ public class Comic_RotationAd5 {
 		        				break;
 	        				
 	        			default:
+	        				// the other types keep their layout and only show the banner again
+	        				mLayout.setVisibility(View.VISIBLE);
 	        				break;
 	        		}
 					}

@@ -72,9 +72,10 @@ public class RotationAd2 {
 		mLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-        		// There is no action check, so down, move and up events each toggle, and returning
-        		// true consumes them.
-        		toggleAd();
+        		// A tap toggles once, when the finger lifts; returning true consumes every event.
+        		if (event.getAction() == MotionEvent.ACTION_UP) {
+        			toggleAd();
+        		}
         		
         		return true;
             }
@@ -223,11 +224,19 @@ public class RotationAd2 {
 	}
 
 	public void destroy() {
+		// The views leave the shared layout and the AdLib manager is released.
 		if(adlib != null) {
+			mLayout.removeView(adlib);
 			adlib = null;
 		}
 		if(adView_admixer != null) {
+			mLayout.removeView(adView_admixer);
+			adView_admixer.onDestroy();
 			adView_admixer = null;
+		}
+		if(amanager != null) {
+			amanager.onDestroy(mActivity);
+			amanager = null;
 		}
 		
 		if(task != null) {
