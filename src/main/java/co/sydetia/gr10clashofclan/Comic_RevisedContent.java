@@ -383,8 +383,7 @@ public class Comic_RevisedContent extends Activity {
 							eventdialog.dismiss();
 							
 							// "N" is stored only if the box was ticked when closing. After that,
-							// the check below skips setting the dialog's content on later
-							// launches.
+							// the check below skips the dialog on later launches.
 							if(checkint==1){							
 							SharedPreferences.Editor editor = PREF.edit();
 							editor.putString("dialog", "N");
@@ -397,9 +396,10 @@ public class Comic_RevisedContent extends Activity {
 					// The progress dialog is closed once the first tab is ready.
 					dialog.dismiss();
 
-					// With no stored value the default is "Y", so a first run sets the content.
+					// With no stored value the default is "Y", so a first run shows the dialog.
 					if(PREF.getString("dialog", "Y").equals("Y")){
 						eventdialog.setContentView(view);
+						eventdialog.show();
 					}
 					
 					
@@ -512,18 +512,19 @@ public class Comic_RevisedContent extends Activity {
 							thread = new Thread(listRunnable);
 							thread.start();
 						} else {
-							// The previous page is removed before a fresh one is built and
-							// appended, so every tap on this button reloads the list instead of
-							// reusing it.
-							animator.removeViewAt(mypoint.displayednum);
+							// The previous page is replaced by a fresh one at the same index, so
+							// every tap on this button reloads the list instead of reusing it,
+							// and the pages after it keep the indices stored for them.
+							int displayednum = mypoint.displayednum;
+							animator.removeViewAt(displayednum);
 							View actionview = inflater.inflate(
 									R.layout.comic_animatoritem, null);
 							mypoint = new Comic_NListDisp(Comic_RevisedContent.this,
-									actionview, animator.getChildCount(),
+									actionview, displayednum,
 									getWindowManager().getDefaultDisplay()
 											.getWidth(),
 									Comic_RevisedContent.this, dialog);
-							animator.addView(actionview);
+							animator.addView(actionview, displayednum);
 							dialog.show();
 							thread = new Thread(listRunnable);
 							thread.start();
@@ -1482,6 +1483,9 @@ public class Comic_RevisedContent extends Activity {
  				if(newtablocation==1) newtab1.setImageResource(R.drawable.comic_tabsnew1_off);
  				else if(newtablocation==2) newtab2.setImageResource(R.drawable.comic_tabsnew2_off);
  			}
+ 			// Tab 6 and the pages outside the tab bar (8) have no branch above: every tab is reset
+ 			// and the middle strip of tab 6 is hidden.
+ 			else if(tablocation==6 || tablocation==8) {tabMenuLocation(1, 0); middle.setVisibility(LinearLayout.GONE);}
  			
  			// disps[0] is used without a null check, so it must exist before any result arrives.
  			// It is reshown only when its check() passes.
@@ -1517,6 +1521,7 @@ public class Comic_RevisedContent extends Activity {
  				if(newtablocation==1) newtab1.setImageResource(R.drawable.comic_tabsnew1_off);
  				else if(newtablocation==2) newtab2.setImageResource(R.drawable.comic_tabsnew2_off);
  			}
+ 			else if(tablocation==6 || tablocation==8) {tabMenuLocation(2, 0); middle.setVisibility(LinearLayout.GONE);}
  			
  			if(disps[1]==null)
  			{
@@ -1565,6 +1570,7 @@ public class Comic_RevisedContent extends Activity {
  				if(newtablocation==1) newtab1.setImageResource(R.drawable.comic_tabsnew1_off);
  				else if(newtablocation==2) newtab2.setImageResource(R.drawable.comic_tabsnew2_off);
  			}
+ 			else if(tablocation==6 || tablocation==8) {tabMenuLocation(3, 0); middle.setVisibility(LinearLayout.GONE);}
 			
 			if(disps[2]==null)
  			{
@@ -1609,6 +1615,7 @@ public class Comic_RevisedContent extends Activity {
  				if(newtablocation==1) newtab1.setImageResource(R.drawable.comic_tabsnew1_off);
  				else if(newtablocation==2) newtab2.setImageResource(R.drawable.comic_tabsnew2_off);
  			}
+ 			else if(tablocation==6 || tablocation==8) {tabMenuLocation(4, 0); middle.setVisibility(LinearLayout.GONE);}
  				
  			// From tab 4 on, history and tablocation change before the list is loaded. The check()
  			// still reads the old tab because tablocation is reassigned only after it.
@@ -1659,6 +1666,7 @@ public class Comic_RevisedContent extends Activity {
  	 	 		tab4.setImageResource(R.drawable.comic_tab4_off);
  	 		}
  			else if(tablocation==5) return;
+ 			else if(tablocation==6 || tablocation==8) {tabMenuLocation(5, 0); middle.setVisibility(LinearLayout.GONE);}
  			
  			if(tablocation!=8 && disps[tablocation-1]!=null && disps[tablocation-1].check()) {stack.push(tablocation); if(stack.size()==6) stack.removeElementAt(0); if(newtablocation!=0) newstack.push(newtablocation); newtablocation=0; if(newstack.size()==6) newstack.removeElementAt(0);}
  			tablocation=5;
@@ -1691,6 +1699,7 @@ public class Comic_RevisedContent extends Activity {
  			else if(tablocation==2) tab2.setImageResource(R.drawable.comic_tab2_off);
  			else if(tablocation==3) tab3.setImageResource(R.drawable.comic_tab3_off);
  			else if(tablocation==4) tab4.setImageResource(R.drawable.comic_tab4_off);
+ 			else if(tablocation==5) {tab5.setImageResource(R.drawable.comic_tab5_off); if(newtablocation==1) newtab1.setImageResource(R.drawable.comic_tabsnew1_off); else if(newtablocation==2) newtab2.setImageResource(R.drawable.comic_tabsnew2_off);}
  			
  			middle.setVisibility(LinearLayout.VISIBLE);
 
@@ -1768,6 +1777,10 @@ public class Comic_RevisedContent extends Activity {
                     }else if(tablocation==5){
                         tab1.setImageResource(R.drawable.comic_tab1_on);
                         tab5.setImageResource(R.drawable.comic_tab5_off);
+                    }else if(tablocation==6){
+                        // tab 6 has no image of its own: every tab is reset and its middle strip hidden
+                        tabMenuLocation(1, 0);
+                        middle.setVisibility(View.GONE);
                     }
                     tablocation=1;
                     // disps[0] is never created in this method, so it must already be non-null.
@@ -1792,6 +1805,9 @@ public class Comic_RevisedContent extends Activity {
                 }else if(tablocation==5){
                     tab2.setImageResource(R.drawable.comic_tab2_on);
                     tab5.setImageResource(R.drawable.comic_tab5_off);
+                }else if(tablocation==6){
+                    tabMenuLocation(2, 0);
+                    middle.setVisibility(View.GONE);
                 }
 
                 tablocation=2;
@@ -1838,6 +1854,9 @@ public class Comic_RevisedContent extends Activity {
                 }else if(tablocation==5){
                     tab3.setImageResource(R.drawable.comic_tab3_on);
                     tab5.setImageResource(R.drawable.comic_tab5_off);
+                }else if(tablocation==6){
+                    tabMenuLocation(3, 0);
+                    middle.setVisibility(View.GONE);
                 }
 
                 tablocation=3;
@@ -1876,6 +1895,9 @@ public class Comic_RevisedContent extends Activity {
                 }else if(tablocation==5){
                     tab4.setImageResource(R.drawable.comic_tab4_on);
                     tab5.setImageResource(R.drawable.comic_tab5_off);
+                }else if(tablocation==6){
+                    tabMenuLocation(4, 0);
+                    middle.setVisibility(View.GONE);
                 }
                 tablocation=4;
                 if(disps[3]==null){
@@ -1917,6 +1939,8 @@ public class Comic_RevisedContent extends Activity {
                     tab4.setImageResource(R.drawable.comic_tab4_off);
                 }else if(tablocation==5){
                     return;
+                }else if(tablocation==6){
+                    middle.setVisibility(View.GONE);
                 }
 
                 tab5.setImageResource(R.drawable.comic_tab5_on);

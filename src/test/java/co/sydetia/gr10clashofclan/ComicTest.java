@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class ComicTest {
 	private void openTitle(int position) throws Exception {
 		phone = Phone.joined(NUMBER, "reader");
 		phone.tap("main_btn_6");
+		phone.tap("cancel");
 		phone.item("listinanimator", position);
 	}
 
@@ -39,6 +41,8 @@ public class ComicTest {
 	public void catalogueMyListAndTheTitlePagesTabsShowTheirLists() throws Exception {
 		phone = Phone.joined(NUMBER, "reader");
 		phone.tap("main_btn_6");
+		// the store opens with its event dialog
+		phone.tap("cancel");
 		assertEquals("Sky Knights", phone.text("top1text"));
 		assertEquals(6, count("listinanimator"));
 		phone.item("listinanimator", 1);
@@ -52,6 +56,7 @@ public class ComicTest {
 		phone.item("listinanimator", 1);
 		phone.tap("tab2");
 		assertEquals("Night Market", phone.text("top2text"));
+		assertEquals(R.drawable.comic_tab2_on, shadowOf(((ImageView) phone.view("tab2")).getDrawable()).getCreatedFromResId());
 		// the title page's tab 5, then tab 1: back returns to tab 5
 		phone.item("listinanimator", 1);
 		phone.tap("tab5");
@@ -62,6 +67,10 @@ public class ComicTest {
 		phone.tap("tab1");
 		phone.back();
 		assertEquals("Robot Farm", phone.text("top1text"));
+		// my list reloaded in its place leaves the other tabs' pages where they were
+		phone.tap("mylist");
+		phone.tap("tab2");
+		assertEquals("Night Market", phone.text("top2text"));
 	}
 
 	@Test
