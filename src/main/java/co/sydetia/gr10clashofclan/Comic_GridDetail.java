@@ -240,7 +240,8 @@ public class Comic_GridDetail extends Activity {
 				e.printStackTrace();
 			}
 			
-			if (serverData.toString().equals("F")) 
+			// A failed request, which reads nothing, ends the page as an "F" reply does.
+			if (serverData.toString().equals("F") || serverData.length() == 0) 
 			{
 				dialog.dismiss();
 				Intent intent = new Intent();
@@ -276,7 +277,7 @@ public class Comic_GridDetail extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if(width < 720) {
+						if(width < 720 && detailthumb != null) {
 							Bitmap temp = detailthumb;
 							detailthumb = Bitmap.createScaledBitmap(temp, 205, 272, true);
 							temp.recycle();
@@ -351,7 +352,8 @@ public class Comic_GridDetail extends Activity {
 				e.printStackTrace();
 			}
 			
-			if (serverData.toString().equals("F")) 
+			// A failed request, which reads nothing, ends the page as an "F" reply does.
+			if (serverData.toString().equals("F") || serverData.length() == 0) 
 			{
 				dialog.dismiss();
 				Intent intent = new Intent();
@@ -387,7 +389,7 @@ public class Comic_GridDetail extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if(width < 720) {
+						if(width < 720 && detailthumb != null) {
 							Bitmap temp = detailthumb;
 							detailthumb = Bitmap.createScaledBitmap(temp, 205, 272, true);
 							temp.recycle();
@@ -661,7 +663,8 @@ public class Comic_GridDetail extends Activity {
 	          strPno = String.format("%s", newPhone);
 	    }
 	    strPno.equals("");
-	    info.isAvailable();
+	    // a device without a mobile network (wifi only) has no such info
+	    if( info != null ) { info.isAvailable(); }
 	    return strPno;
 	}
 	
@@ -718,7 +721,8 @@ public class Comic_GridDetail extends Activity {
 			e.printStackTrace();
 		}
 		
-		return new FlushedInputStream(is);
+		// nothing to decode when the download failed
+		return is == null ? null : new FlushedInputStream(is);
 		
 	}
 	

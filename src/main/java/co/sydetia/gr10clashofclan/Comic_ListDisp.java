@@ -261,6 +261,10 @@ public class Comic_ListDisp {
 						@Override
 						public void run() {
 							Bitmap temp = BitmapFactory.decodeStream(OpenHttpConnection(thumbnails.get(position - 1)));
+							// a thumbnail that could not be loaded is tried again when the row is shown again
+							if (temp == null) {
+								return;
+							}
 							Bitmap bitmapwait = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.comic_wait);
 							if (genres.get(position - 1).equals("3")) {
 								Bitmap bitmapUp = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.comic_redmark);
@@ -274,17 +278,18 @@ public class Comic_ListDisp {
 								temp = Bitmap.createScaledBitmap(drawableToBitmap(layerDrawable.getCurrent()),temp.getWidth(),temp.getHeight(), true);
 							}
 							final Bitmap fin = Bitmap.createScaledBitmap(temp, bitmapwait.getWidth(),bitmapwait.getHeight(), true);
-							bitmaps.add(fin);
-							index.add(position);
+							// the cache is kept on the UI thread, where getView reads it
 							mActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									bitmaps.add(fin);
+									index.add(position);
 									thumbnail.setImageBitmap(fin);
 								}
 							});
 						}
 					}).start();
-				} else if (index.size() > position) {
+				} else {
 					thumbnail.setImageBitmap(bitmaps.get(index.indexOf(position)));
 				}
 				title.setText(titles.get(position - 1));
@@ -334,6 +339,8 @@ public class Comic_ListDisp {
 				});
 				thread = new Thread(runnable);
 				number++;
+				// the count depends on number, so the list is told at once
+				adapter.notifyDataSetChanged();
 				thread.start();
 				t.start();
 			} else if (position != 0) {
@@ -419,27 +426,33 @@ public class Comic_ListDisp {
 				check = "F";
 			} else {
 				check = "S";
-				String datas[] = serverData.toString().split(":::");
-				go += datas.length;
+				final String datas[] = serverData.toString().split(":::");
+				// The page is read into lists of its own; the shown lists take it over on the UI
+				// thread, where the adapter is told, so the list never changes under the ListView.
+				final Comic_ListDisp page = new Comic_ListDisp(mContext);
 				for (int j = 0; j < datas.length; j++) {
 					if (number == 1) {
 						// On the first page the first two entries are the top banner items
 						if (j > 1) {
 							String[] splited = datas[j].split("\\^");
-							cids.add(splited[0]);
-							thumbnails.add(splited[1]);
-							titles.add(splited[2]);
-							writers.add(splited[3]);
-							storys.add(splited[4]);
-							finish.add(Integer.parseInt(splited[5]));
-							pages.add(Integer.parseInt(splited[6]));
-							genres.add(splited[7]);
-							free.add(Integer.parseInt(splited[8]));
+							page.cids.add(splited[0]);
+							page.thumbnails.add(splited[1]);
+							page.titles.add(splited[2]);
+							page.writers.add(splited[3]);
+							page.storys.add(splited[4]);
+							page.finish.add(Integer.parseInt(splited[5]));
+							page.pages.add(Integer.parseInt(splited[6]));
+							page.genres.add(splited[7]);
+							page.free.add(Integer.parseInt(splited[8]));
 						} else {
 							String[] splited = datas[j].split("\\^");
 							cids_big[j] = splited[0];
 							thumbnail_big[j] = BitmapFactory
 									.decodeStream(OpenHttpConnection(splited[1]));
+							// a banner image that could not be loaded shows the waiting image
+							if (thumbnail_big[j] == null) {
+								thumbnail_big[j] = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.comic_wait);
+							}
 							thumbnail_big[j] = Bitmap.createScaledBitmap(
 									thumbnail_big[j], width / 2,
 									thumbnail_big[j].getHeight() * width / 2
@@ -453,17 +466,35 @@ public class Comic_ListDisp {
 						}
 					} else {
 						String[] splited = datas[j].split("\\^");
-						cids.add(splited[0]);
-						thumbnails.add(splited[1]);
-						titles.add(splited[2]);
-						writers.add(splited[3]);
-						storys.add(splited[4]);
-						finish.add(Integer.parseInt(splited[5]));
-						pages.add(Integer.parseInt(splited[6]));
-						genres.add(splited[7]);
-						free.add(Integer.parseInt(splited[8]));
+						page.cids.add(splited[0]);
+						page.thumbnails.add(splited[1]);
+						page.titles.add(splited[2]);
+						page.writers.add(splited[3]);
+						page.storys.add(splited[4]);
+						page.finish.add(Integer.parseInt(splited[5]));
+						page.pages.add(Integer.parseInt(splited[6]));
+						page.genres.add(splited[7]);
+						page.free.add(Integer.parseInt(splited[8]));
 					}
 				}
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						cids.addAll(page.cids);
+						thumbnails.addAll(page.thumbnails);
+						titles.addAll(page.titles);
+						writers.addAll(page.writers);
+						storys.addAll(page.storys);
+						finish.addAll(page.finish);
+						pages.addAll(page.pages);
+						genres.addAll(page.genres);
+						free.addAll(page.free);
+						go += datas.length;
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 		}
 	};
@@ -481,7 +512,8 @@ public class Comic_ListDisp {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new Comic_GridDetail.FlushedInputStream(in);
+		// nothing to decode when the download failed
+		return in == null ? null : new Comic_GridDetail.FlushedInputStream(in);
 	}
 
 	public boolean check() {

@@ -103,6 +103,7 @@ public class Comic_NListDisp {
 		finish.clear();
 		free.clear();
 		number = 1;
+		go = 0;
 	}
 
 	public void setlist() {
@@ -159,8 +160,10 @@ public class Comic_NListDisp {
 				check = "F";
 			} else {
 				check = "S";
-				String[] datas = data.toString().split(":::");
-				go += datas.length;
+				final String[] datas = data.toString().split(":::");
+				// The page is read into lists of its own; the shown lists take it over on the UI
+				// thread, where the adapter is told, so the list never changes under the ListView.
+				final Comic_NListDisp page = new Comic_NListDisp(mContext);
 				for (int i = 0; i < datas.length; i++) {
 					// the first entry of the first page carries the user's points
 					if (i == 0 && number == 1) {
@@ -168,23 +171,42 @@ public class Comic_NListDisp {
 					} else {
 
 						String[] splited = datas[i].split("\\^");
-						cids.add(splited[0]);
+						page.cids.add(splited[0]);
 						Bitmap temp = BitmapFactory
 								.decodeStream(OpenHttpConnection(splited[1]));
 						Bitmap resize = BitmapFactory.decodeResource(
 								mContext.getResources(), R.drawable.comic_wait);
-						thumbnails.add(Bitmap.createScaledBitmap(temp,
+						// a thumbnail that could not be loaded shows the waiting image
+						page.thumbnails.add(temp == null ? resize : Bitmap.createScaledBitmap(temp,
 								resize.getWidth(), resize.getHeight(), true));
-						titles.add(splited[2]);
-						writers.add(splited[3]);
-						storys.add(splited[4]);
+						page.titles.add(splited[2]);
+						page.writers.add(splited[3]);
+						page.storys.add(splited[4]);
 
-						finish.add(Integer.parseInt(splited[5]));
-						pages.add(Integer.parseInt(splited[6]));
-						genres.add(splited[7]);
-						free.add(Integer.parseInt(splited[8]));
+						page.finish.add(Integer.parseInt(splited[5]));
+						page.pages.add(Integer.parseInt(splited[6]));
+						page.genres.add(splited[7]);
+						page.free.add(Integer.parseInt(splited[8]));
 					}
 				}
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						cids.addAll(page.cids);
+						thumbnails.addAll(page.thumbnails);
+						titles.addAll(page.titles);
+						writers.addAll(page.writers);
+						storys.addAll(page.storys);
+						finish.addAll(page.finish);
+						pages.addAll(page.pages);
+						genres.addAll(page.genres);
+						free.addAll(page.free);
+						go += datas.length;
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 		}
 	};
@@ -281,6 +303,8 @@ public class Comic_NListDisp {
 
 				thread = new Thread(runnable);
 				number++;
+				// the count depends on number, so the list is told at once
+				adapter.notifyDataSetChanged();
 				thread.start();
 				t.start();
 			} else if(position != 0) {
@@ -311,7 +335,8 @@ public class Comic_NListDisp {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new Comic_GridDetail.FlushedInputStream(in);
+		// nothing to decode when the download failed
+		return in == null ? null : new Comic_GridDetail.FlushedInputStream(in);
 	}
 
 	public boolean check() {
@@ -345,7 +370,10 @@ public class Comic_NListDisp {
 
 		strPno.equals("");
 
-		mobile.isAvailable();
+		// a device without a mobile network (wifi only) has no such info
+		if (mobile != null) {
+			mobile.isAvailable();
+		}
 
 		return strPno;
 	}

@@ -570,10 +570,16 @@ public class Comic_SmallViewer extends Activity{
 					stack[i] = 0;
 				}
 				init();	
-				while(bitmaps[4] == null){
-
+				// The first page may come from the prefetch thread instead; the wait ends when the
+				// viewer closes, and it looks again every 50 ms rather than spinning.
+				while(bitmaps[4] == null && controll){
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
-				handle.sendEmptyMessage(3);
+				if(bitmaps[4] != null) handle.sendEmptyMessage(3);
 			}
 		});
 
@@ -907,8 +913,11 @@ public class Comic_SmallViewer extends Activity{
 				indextext.setText(String.format("%d/%d",index,max));
 			}
 			else if(msg.what==4){
-				while(bitmaps[4] == null){
-				};
+				// The page is not loaded yet: look again shortly instead of blocking this thread.
+				if(bitmaps[4] == null){
+					if(controll) sendEmptyMessageDelayed(4, 100);
+					return;
+				}
 				zbImage.setImageBitmap(Bitmap.createScaledBitmap(bitmaps[4], width, bitmaps[4].getHeight()*width/bitmaps[4].getWidth(), true));
 				bar.setProgress(index);
 				indextext.setText(String.format("%d/%d",index,max));
@@ -930,7 +939,8 @@ public class Comic_SmallViewer extends Activity{
 				}
 				bar.setProgress(1);
 				movetoindex(1);
-				zbImage.setImageBitmap(Bitmap.createScaledBitmap(bitmaps[4], width, bitmaps[4].getHeight()*width/bitmaps[4].getWidth(), true));
+				// a page that failed to load is shown by message 4 once it is there
+				if(bitmaps[4] != null) zbImage.setImageBitmap(Bitmap.createScaledBitmap(bitmaps[4], width, bitmaps[4].getHeight()*width/bitmaps[4].getWidth(), true));
 				indextext.setText(String.format("%d/%d",index,max));
 				rd.setVisibility(View.VISIBLE);
 				ld.setVisibility(View.VISIBLE);
@@ -1147,6 +1157,11 @@ public class Comic_SmallViewer extends Activity{
 	@Override
 	protected void onDestroy() {
 		controll = false;
+		// wakes the prefetch thread if a pause left it waiting, so that it ends
+		synchronized(t)
+		{
+			t.notifyAll();
+		}
 		ad.destroy();
 		super.onDestroy();
 	}
@@ -1209,7 +1224,8 @@ public class Comic_SmallViewer extends Activity{
 			strPno = String.format("%s", strPno);
 		}
 		strPno.equals("");
-		info.isAvailable();
+		// a device without a mobile network (wifi only) has no such info
+		if(info != null) info.isAvailable();
 		return strPno;
 	}
 	public String urGetTelecomS() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -131,5 +133,31 @@ public class ComicTest {
 		assertEquals("http://pay.example/teledit/inapp.asp?AMOUNT=1000&PACKAGE=co.sydetia.gr10clashofclan&PHONE=" + NUMBER, url);
 		phone.page("Result", "9999");
 		assertTrue(phone.current() instanceof Comic_GridDetail);
+	}
+
+	@Test
+	public void aWifiOnlyPhoneReadsItsListATitleAndAnEpisode() throws Exception {
+		phone = Phone.joined(NUMBER, "reader");
+		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		phone.tap("main_btn_6");
+		phone.tap("cancel");
+		phone.tap("mylist");
+		assertEquals("포인트: 300P", phone.text("disppoint"));
+		phone.tap("tab1");
+		phone.item("listinanimator", 1);
+		assertEquals("Sky Knights", phone.text("title"));
+		phone.item("grid", 0);
+		assertEquals("1/12", phone.text("index"));
+	}
+
+	@Test
+	public void aTitlePageThatCannotLoadReturnsToTheStore() throws Exception {
+		phone = Phone.joined(NUMBER, "reader");
+		phone.tap("main_btn_6");
+		phone.tap("cancel");
+		phone.server.stop();
+		phone.item("listinanimator", 1);
+		assertTrue(phone.current() instanceof Comic_RevisedContent);
 	}
 }
