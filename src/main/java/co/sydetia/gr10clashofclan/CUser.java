@@ -905,6 +905,7 @@ public class CUser {
 		http.AddValue("m_phone", getPhone());
 		http.AddValue("m_deviceid", getDeviceId());
 		http.AddValue("m_uid", getUID());
+		http.AddValue("m_page", i_page);
 
 		int ptype = PTYPE_MY_CULTURE_GIFT_LIST;
 		http.AddValue("ptype", String.valueOf(ptype));
@@ -1398,7 +1399,11 @@ public class CUser {
 			setDnaMmsSendCnt(i_rtnCode);
 			setDnaMmsGetGold(i_getGold);
 		} else {
-			int i_rtnCode = Integer.valueOf(sz_packet_value[1]);
+			// a failed request or a reply without a numeric code has no code to read
+			try {
+				int i_rtnCode = Integer.valueOf(sz_packet_value[1]);
+			} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+			}
 			return false;
 		}
 		return true;
@@ -1431,7 +1436,11 @@ public class CUser {
 			setDnaMmsGetGold(i_getGold);
 			setDnaMmsRemainCnt(i_remaincnt);
 		} else {
-			int i_rtnCode = Integer.valueOf(sz_packet_value[1]);
+			// a failed request or a reply without a numeric code has no code to read
+			try {
+				int i_rtnCode = Integer.valueOf(sz_packet_value[1]);
+			} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+			}
 			return false;
 		}
 		return true;
@@ -1465,7 +1474,11 @@ public class CUser {
 			setDnaMmsHistoryResultText(i_rtnResult2);
 			
 		} else {
-			int i_rtnCode = Integer.valueOf(sz_packet_value[1]);
+			// a failed request or a reply without a numeric code has no code to read
+			try {
+				int i_rtnCode = Integer.valueOf(sz_packet_value[1]);
+			} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+			}
 			return false;
 		}
 		return true;

@@ -93,8 +93,9 @@ public class Intro extends Activity implements Runnable{
 		    		dialog.setContentView(view);
 		    		dialog.show();
 				}
-				// Runs whether or not the update dialog was shown.
-				startEvent();
+				// The update prompt's buttons both leave, so the event screen and the service
+				// start only without it.
+				else startEvent();
 			}
 		}
 		
@@ -108,7 +109,15 @@ public class Intro extends Activity implements Runnable{
 		// getPV returns "0" when nothing is stored, which never matches a date, so the event
 		// screen shows on first launch.
 		if(getPV("NOWTIME").equals(nowTime)==true ) {
-			startService();
+			// a gold popup is read first: the service starts when it is closed
+			if(dialog != null && dialog.isShowing()) {
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) {
+						startService();
+					}
+				});
+			}
+			else startService();
 			return;
 		}
 		

@@ -63,6 +63,7 @@ public class IntroTerms extends Activity {
     
     
     private String URL_INTROTERMS = "http://terms.example/introterm/introterms1.asp";
+    private String URL_DNA = "http://affiliate.example/affiliate/skp/main.asp";
     
     private Handler handler = new Handler() { 
 		@Override
@@ -275,7 +276,7 @@ public class IntroTerms extends Activity {
     	urHttpSetting();
     	
     	String postData = String.format("cacode=YOUR_CACODE&package=%s", urGetPackage());
-    	it_wv.postUrl("http://affiliate.example/affiliate/skp/main.asp", EncodingUtils.getBytes(postData, "euc-kr"));
+    	it_wv.postUrl(URL_DNA, EncodingUtils.getBytes(postData, "euc-kr"));
     }
     
     public void urHttpSite(String strURL) {
@@ -317,7 +318,14 @@ public class IntroTerms extends Activity {
     
     private class myWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// The appweb bridge is on this view, so only links to the hosts of the pages that the
+			// app opens here stay in it; the others go to the browser.
+			String host = Uri.parse(url).getHost();
+			if (host != null && (host.equals(Uri.parse(URL_INTROTERMS).getHost()) || host.equals(Uri.parse(URL_DNA).getHost()))) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 		
@@ -545,8 +553,14 @@ public class IntroTerms extends Activity {
 			m_gcmId = gcmId;
 		}
 		
-		GCMRegistrar.checkDevice(this);
-		GCMRegistrar.checkManifest(this);
+		// a device or build without push messaging registers nothing
+		try {
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
+		} catch (UnsupportedOperationException | IllegalStateException e) {
+			Log.i("intro", "no push messaging: " + e.getMessage());
+			return;
+		}
 		String regId = GCMRegistrar.getRegistrationId(this);
 		if ("".equals(regId)) {
 			GCMRegistrar.register(this, m_gcmId);
@@ -650,7 +664,11 @@ public class IntroTerms extends Activity {
 							serverData.append(str);
 						}
 						
-						if (!"".equals(serverData.toString())) {
+						// An empty reply, or one that cannot be read, goes on to Intro with the
+						// settings as they stand, as mode N does.
+						if ("".equals(serverData.toString())) {
+							handler.sendEmptyMessage(1);
+						} else {
 							// Reply fields are separated by '^'
 							String[] szTemp = serverData.toString().split("\\^");
 							
@@ -697,6 +715,10 @@ public class IntroTerms extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
+					} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}

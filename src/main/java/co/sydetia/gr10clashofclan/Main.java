@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -155,6 +156,10 @@ public class Main extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				// without a link, which Kakao setup in onCreate may fail to make, nothing is sent
+				if (kakaoLink == null) {
+					return;
+				}
 				sendKakaoTalkLink(getString(R.string.use_text),
 						getString(R.string.no_link),
 						getString(R.string.no_image),
@@ -265,7 +270,12 @@ public class Main extends Activity {
 				 
 				 Intent intent = new Intent(Intent.ACTION_VIEW); 
 				  intent.setData(Uri.parse("market://details?id="+urGetPackage()));
-				  startActivity(intent);
+				  // a phone without an app store leaves without the review page
+				  try {
+					  startActivity(intent);
+				  } catch (ActivityNotFoundException e) {
+					  Log.e("review", e.getMessage());
+				  }
 				  
 				  adBannerOpenFinish();
 	         

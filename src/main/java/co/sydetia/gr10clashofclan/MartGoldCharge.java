@@ -182,6 +182,7 @@ public class MartGoldCharge extends Activity {
 	}
 
 	public void onDestroy() {
+		mProgressDialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -421,6 +421,9 @@ public class MoonSangChange extends Activity {
 						finish();
 
 					} else if ("BTN_OK".equals(ISBTN)) {
+						// The loading dialog blocks input until handlerLoading closes it, so the
+						// exchange cannot be asked for twice.
+						loadingDialog.show();
 						Thread thread = new Thread(new Runnable() {
 							public void run() {
 								// Dialog.dismiss may be called off the main thread, so the popup
@@ -448,6 +451,7 @@ public class MoonSangChange extends Activity {
 						if (CUser.getKaKaoId().equals("")) {	// 유저가 카카오톡 ID 가 있는지 물어본다. 없으면 카카오ID 요청해야함.
 							urIdRegKaKao();
 						} else {
+							loadingDialog.show();
 							Thread thread = new Thread(new Runnable() {
 								public void run() {
 									dlgPopupChange.dismiss();

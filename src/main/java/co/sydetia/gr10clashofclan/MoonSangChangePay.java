@@ -69,6 +69,13 @@ public class MoonSangChangePay extends Activity {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// a load still running when the screen goes takes its dialog window with it
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	public void alertMessage(String message) {
 		dialog = new Dialog(this, R.style.Theme_Tran);

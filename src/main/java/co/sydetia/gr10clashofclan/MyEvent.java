@@ -178,7 +178,17 @@ public class MyEvent extends Activity {
 				// Value is 0 to 14. It is sent with every later starting request, so the server
 				// can tie the steps of one round together.
 				goldCardIndex	= getRandomVal(15);						
-				CUser.httpEventGoldcardReady6(goldCardIndex);				
+				// A failed request leaves no fields to read: the loading dialog closes on an
+				// error notice.
+				if(!CUser.httpEventGoldcardReady6(goldCardIndex)) {
+					handler.post(new Runnable() {
+						public void run() {
+							mProgressDialog.dismiss();
+							alertMessage("이벤트 오류");
+						}
+					});
+					return;
+				}
 		
 				// Packet fields 1 to 4 are read as use count, ad slots, gold slots and card list.
 				// Every later per-card lookup indexes these arrays by nPos.

@@ -93,11 +93,12 @@ public class Register extends Activity {
 					public void run() {
 						// Fetched on a worker thread, then shown in a dialog on the UI thread with
 						// "<br>" turned into line breaks.
-						strTemp = CUser.http__(1);
+						// each viewer keeps its own text, so two taps cannot mix the documents
+						final String strDoc = CUser.http__(1);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								strTemp=strTemp.replace("<br>", "\n");
+								strTemp=strDoc.replace("<br>", "\n");
 								alertViewer("이용약관", strTemp);
 							}
 						});
@@ -114,11 +115,11 @@ public class Register extends Activity {
 					Handler handler = new Handler();
 					@Override
 					public void run() {
-						strTemp = CUser.http__(2);
+						final String strDoc = CUser.http__(2);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								strTemp=strTemp.replace("<br>", "\n");								
+								strTemp=strDoc.replace("<br>", "\n");								
 								alertViewer("개인정보취급방침",strTemp);
 							}
 						});
@@ -209,9 +210,14 @@ public class Register extends Activity {
 	}
 
 	public String httpRegGcm(String gcmId) {
-		// These calls throw if the device or manifest cannot use GCM.
-		GCMRegistrar.checkDevice(this);
-		GCMRegistrar.checkManifest(this);
+		// These calls throw if the device or manifest cannot use GCM; the join then goes on with
+		// an empty id.
+		try {
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
+		} catch (UnsupportedOperationException | IllegalStateException e) {
+			return "";
+		}
 		String regId = GCMRegistrar.getRegistrationId(this);
 		if ("".equals(regId)) {
 			GCMRegistrar.register(this, BasicInfo.PROJECT_ID);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -110,7 +111,11 @@ public class WebKitAD extends WebView
 		settings.setJavaScriptEnabled(true);
 
 		webviewconmmunicator pp = new webviewconmmunicator();
-		this.addJavascriptInterface(pp, "appset");
+		// Before 4.2 a page script reaches the whole app through an added object's getClass, so
+		// the object is added from 4.2 on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(pp, "appset");
+		}
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
    	   settings.setDomStorageEnabled(false);
@@ -257,7 +262,8 @@ public class WebKitAD extends WebView
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // no page is given the device location
+            callback.invoke(origin, false, false);
         }
 
         @Override

@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The gem exchange, the payout list and the friends screen, from Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +30,11 @@ public class ExchangeTest {
 		phone.tap("main_btn_4");
 		phone.tap("mss_btn_frame_1");
 		phone.tap("mss_btn_ok");
+		MoonSangChange exchange = (MoonSangChange) phone.current();
 		phone.tap("popup_change_btn2");
 		assertEquals("교환 완료\n\n완료되었습니다.", phone.text("popup_text"));
+		// the exchange ran behind the loading dialog, which blocks a second request
+		assertTrue(ShadowDialog.getShownDialogs().contains(exchange.loadingDialog));
 		phone.tap("popup_btn_confirm");
 		assertEquals("10,000", phone.text("gold_text"));
 

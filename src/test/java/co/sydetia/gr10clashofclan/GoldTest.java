@@ -1,6 +1,7 @@
 package co.sydetia.gr10clashofclan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,15 @@ public class GoldTest {
 		int gold = phone.server.app.user("01033330002").gold;
 		assertTrue(gold > 20000);
 		assertEquals(String.format("%,d", gold), phone.text("gold"));
+	}
+
+	@Test
+	public void theEventWithoutTheServerClosesItsLoadingOnANotice() throws Exception {
+		phone = Phone.joined("01033330004", "offline");
+		phone.server.stop();
+		phone.tap("main_btn_5");
+		assertEquals("이벤트 오류", phone.text("popup_text"));
+		assertFalse(((MyEvent) phone.current()).mProgressDialog.isShowing());
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package co.sydetia.gr10clashofclan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,10 +69,25 @@ public class StartTest {
 		phone.server.termsMode = "A";
 		phone.launch();
 		assertTrue(phone.current() instanceof IntroTerms);
+		// a link to another site leaves the view that carries the bridge for the browser
+		WebView web = (WebView) phone.view("introterms_wv");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page"));
+		phone.settle();
+		assertEquals("http://elsewhere.example/page", phone.external.get(0).getDataString());
+		assertEquals(null, shadowOf(web).getLastLoadedUrl());
 		phone.page("appTerms", "iterms_agree", "Y");
 		phone.page("appClose");
 		assertTrue(phone.current() instanceof Intro);
 		assertEquals("Y", phone.app.getSharedPreferences("INTROTERMS_PN", 0).getString("iterms_agree", ""));
+	}
+
+	@Test
+	public void aStartWithoutTheServerEndsOnTheServiceNotice() throws Exception {
+		phone = new Phone("01011117777", 0);
+		phone.server.stop();
+		phone.launch();
+		assertTrue(phone.current() instanceof Intro);
+		assertEquals("서비스 이용 불가 단말 입니다", phone.text("popup_text"));
 	}
 
 	@Test
