@@ -139,8 +139,6 @@ public class Dravibex {
 			if (loader.getParent() != null) {
 				((ViewGroup) loader.getParent()).removeView(loader);
 			}
-			loader.stopOrientationSensor();
-			loader.stopMicSensor();
 			loader.onDestroy();
 		}
 	}

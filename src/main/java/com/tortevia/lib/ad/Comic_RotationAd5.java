@@ -378,14 +378,14 @@ public class Comic_RotationAd5 {
 	}
 
 	public void destroy() {
-		if(adlibList != null)
+		if(adlibList != null) {
 			for(AdlibAdViewContainer adView_adlib : adlibList) {
 				adView_adlib.destroyDrawingCache();
 			}
-		if(adlibList != null)
 			for(AdlibManager amanager : amanagerList) {
 				amanager.onDestroy(mActivity);
 			}
+		}
 		if(admixerList != null)
 			for(AdView adView_admixer : admixerList) {
 				adView_admixer.onDestroy();
