@@ -75,14 +75,13 @@ public class Bind {
         TimerSocket timerSocket = new TimerSocket(initVars);
         // a failed bind closes the connection it opened
         Socket socket = null;
-        Date d = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         String sStrTemp;
 
         try {
             socket = timerSocket.createSocket(_IP, _PORT, timer);
-            Date date = new Date();
-            sStrTemp = "Connection : " + formatter.format(date) + " <" + System.currentTimeMillis() + " ms> "
+            Date d = new Date();
+            sStrTemp = "Connection : " + formatter.format(d) + " <" + System.currentTimeMillis() + " ms> "
                     + "FirIP : " + _IP
                     + " - FirPort : " + _PORT
                     + " ConnTimeout : " + initVars.getConnectionTimeout()
@@ -189,5 +188,5 @@ public class Bind {
             }
             throw e;
         }
-    };
+    }
 }

@@ -44,14 +44,13 @@ public class Bind2 {
         Socket socket;
         int nKey_Seq = 1 - initVars.getKey_seq();
 
-        Date d = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
-        String sStrTemp;;
+        String sStrTemp;
         TimerSocket timerSocket = new TimerSocket(initVars);
 
         socket = timerSocket.createSocket(BCDS_IP, BCDS_Port, timer);
 
-        d = new Date();
+        Date d = new Date();
         sStrTemp = "Connection : " + formatter.format(d) + " <" + System.currentTimeMillis() + " ms> "
                 +"SecIP : " + BCDS_IP
                 +" - SecPort : " + BCDS_Port
@@ -130,5 +129,5 @@ public class Bind2 {
             socket.close();
             throw e;
         }
-    };
+    }
 }

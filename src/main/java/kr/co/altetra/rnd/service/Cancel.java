@@ -33,19 +33,16 @@ public class Cancel {
 	public String cancel (String sInput, Timer timer)
     throws MalFormattedParamException, TeleditClientException, IOException,  TimeOutException,  BindException,  Exception {
 
-      	String sResult;
-
         TimerSocket timerSocket = new TimerSocket(initVars);
-        Bind2 Bind21 = new Bind2();
-        Bind21.setManager(this.manager);
+        Bind2 binder = new Bind2();
+        binder.setManager(this.manager);
         String BCDS_IP = initVars.getBCDSIP();
         int BCDS_Port = initVars.getBCDSPort();
 
-        Date d = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         Socket socket = timerSocket.createSocket(BCDS_IP, BCDS_Port, timer);
 
-        d = new Date();
+        Date d = new Date();
         String sStrTemp = "Connection : " + formatter.format(d)
         + " <" + System.currentTimeMillis() + " ms> "
         +"FirIP : " + BCDS_IP
@@ -68,7 +65,7 @@ public class Cancel {
         // the connection opened here and the one the bind opens are both closed however the cancel ends
         Packet packet = null;
         try {
-            packet = Bind21.bind(CPID, CPPWD, timer);
+            packet = binder.bind(CPID, CPPWD, timer);
 
             packet.setBody("Command=BILL_CANCEL;" + sInput);
             d = new Date();
@@ -95,7 +92,6 @@ public class Cancel {
             }
         }
 
-        sResult = packet.getBodyString();
-      	return sResult;
-    };
+        return packet.getBodyString();
+    }
 }

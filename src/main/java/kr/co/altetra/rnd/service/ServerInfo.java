@@ -17,9 +17,8 @@ public class ServerInfo{
 	}
 
 	public String create() {
-		String sInfo = new String(
-            "IP=" + CPMS_IP + "; Port=" + CPMS_Port + "; TID=" + TID
-            + "; Key_Seq=" + Key_Seq);
+		String sInfo = "IP=" + CPMS_IP + "; Port=" + CPMS_Port + "; TID=" + TID
+            + "; Key_Seq=" + Key_Seq;
 
       	byte[] plainByte = sInfo.getBytes();
       	byte[] encKeyBytes = Cryptography.FIXED_KEY;

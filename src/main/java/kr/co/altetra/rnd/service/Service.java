@@ -40,7 +40,6 @@ public class Service {
         TimerSocket timerSocket = new TimerSocket(initVars);
         Socket socket;
 
-        Date d = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         String sServiceParam1 = "COMMAND=" + serviceNode.getCommand1() + ";"
                                 + PacketStringHelper.makePacketString(serviceNode.getCommand1KeyList(), inputString);
@@ -50,7 +49,7 @@ public class Service {
             sServiceParam2 = PacketStringHelper.deleteElement(sServiceParam2, "COMMAND");
         }
 
-        d = new Date();
+        Date d = new Date();
         String sStrTemp = "input : " + formatter.format(d)
                            + " <" + System.currentTimeMillis() + " ms> "
                            + StringUtil.makeBlind(sServiceParam2) + " / ";

@@ -22,7 +22,7 @@ public class LogfileHelper {
         initVars.load();
 
         String defaultDir = Initializer.getLogdir();
-        String jikoChar = Initializer.getLogCharset();
+        String logCharset = Initializer.getLogCharset();
 
         // Only Y or y enables logging; anything else writes nothing.
         if ((Initializer.getLogIF().equals("Y")) || (Initializer.getLogIF().equals("y"))) {
@@ -33,17 +33,17 @@ public class LogfileHelper {
             try {
                 // Appends to one file per day, named info.<yyMMdd>.log, under the log directory. The
                 // charset is looked up before the file is opened, so an unknown one opens nothing.
-                Charset charset = Charset.forName(jikoChar);
+                Charset charset = Charset.forName(logCharset);
                 out = new BufferedWriter(
                         new OutputStreamWriter(new FileOutputStream(defaultDir + "/info." + dt + ".log", true), charset));
                 out.write(str + "\n");
 
                 out.close();
             } catch (IllegalCharsetNameException e) {
-                System.err.println("IllegalCharsetNameException : " + jikoChar);
+                System.err.println("IllegalCharsetNameException : " + logCharset);
                 e.printStackTrace();
             } catch (UnsupportedCharsetException e) {
-                System.err.println("UnsupportedCharsetException : " + jikoChar);
+                System.err.println("UnsupportedCharsetException : " + logCharset);
                 e.printStackTrace();
             } catch (IOException e) {
                 System.err.println("IOException : " + e.getMessage());
