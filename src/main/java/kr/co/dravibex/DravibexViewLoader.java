@@ -3,8 +3,10 @@ package kr.co.dravibex;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -16,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import com.rentanix.adlib.adrra.trid.OnNotifyListener;
 import com.rentanix.adlib.adrra.trid.TriDLoader;
-import com.rentanix.adlib.dravibex.util.a;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +28,7 @@ import java.util.TimerTask;
 import kr.co.dravibex.DravibexConfig.DravibexType;
 import kr.co.dravibex.DravibexConfig.MenuState;
 import kr.co.dravibex.sensor.MicRecorder;
-import kr.co.dravibex.sensor.MicRecorder$1;
+import kr.co.dravibex.sensor.MicLevelTask;
 import kr.co.dravibex.sensor.OrientationSensor;
 import kr.co.dravibex.sensor.SensorListener;
 
@@ -41,31 +42,31 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
      * Static, so every loader shares it, and whichever loader set it last decides the value the
      * next DravibexContentsView is built with.
      */
-    static boolean  localEngine = false;
+    static boolean localEngine = false;
     private String contentsPath;
-    private DravibexViewListener                                       listener;
+    private DravibexViewListener listener;
     DravibexContentsView contentsView;
     DravibexMenu menu;
-    OrientationSensor                                                 orientationSensor;
+    OrientationSensor orientationSensor;
     TriDLoader engineLoader;
     MicRecorder micSensor;
-    String                                                            enginePath;
-    String                                                            dataUrl;
-    String                                                            engineVersion;
-    private boolean                                                   vibrateMode;
-    boolean                                                           soundOff;
-    boolean                                                           menuVisible;
-    RelativeLayout                                                    rootLayout;
-    Handler                                                           messageHandler;
-    Handler                                                           stateHandler;
-    boolean                                                           engineReady;
-    String                                                            screenLayout;
-    String                                                            layoutArg;
-    DravibexConfig.MenuState                                                 menuState;
-    OnNotifyListener                                                  notifyListener;
-    DravibexConfig.DravibexType                                               dravibexType;
-    float                                                             menuRatio;
-    Context                                    context;
+    String enginePath;
+    String dataUrl;
+    String engineVersion;
+    private boolean vibrateMode;
+    boolean soundOff;
+    boolean menuVisible;
+    RelativeLayout rootLayout;
+    Handler messageHandler;
+    Handler stateHandler;
+    boolean engineReady;
+    String screenLayout;
+    String layoutArg;
+    MenuState menuState;
+    OnNotifyListener notifyListener;
+    DravibexType dravibexType;
+    float menuRatio;
+    Context context;
     
     /**
      * FULL layout and a menuRatio of 0 put the menu buttons on the top edge until the engine sends
@@ -83,8 +84,8 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
         this.screenLayout = "FULL";
         this.layoutArg = "";
         this.dataUrl = "";
-        this.menuState = DravibexConfig.MenuState.ALL;
-        this.dravibexType = DravibexConfig.DravibexType.INTERSTITIAL;
+        this.menuState = MenuState.ALL;
+        this.dravibexType = DravibexType.INTERSTITIAL;
         this.menuRatio = 0;
         this.context = context;
     }
@@ -101,8 +102,8 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
         this.screenLayout = "FULL";
         this.layoutArg = "";
         this.dataUrl = "";
-        this.menuState = DravibexConfig.MenuState.ALL;
-        this.dravibexType = DravibexConfig.DravibexType.INTERSTITIAL;
+        this.menuState = MenuState.ALL;
+        this.dravibexType = DravibexType.INTERSTITIAL;
         this.menuRatio = 0;
         this.context = context;
     }
@@ -165,18 +166,16 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                 this.listener = listener;
                 this.trigger(100, "1");
                 this.rootLayout = new RelativeLayout(context);
-                this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                Looper mainLooper = Looper.getMainLooper();
-                Handler handler = new Handler(mainLooper);
+                this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 // Attaching the view is posted to the main looper, so it runs on the UI thread
                 // whatever thread called start, and it happens after start has returned.
-                handler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
                         try {
-                            DravibexViewLoader.this.addView(DravibexViewLoader.this.rootLayout);
+                            addView(rootLayout);
                         } catch (Exception e) {
-                            DravibexViewLoader.this.trigger(100, "7");
+                            trigger(100, "7");
                             e.printStackTrace();
                         }
                         
@@ -192,21 +191,21 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                             // current sound state and screen size. Without a contentsView the load
                             // counts as failed ("7").
                             case 100:
-                                if(DravibexViewLoader.this.contentsView == null) {
-                                    DravibexViewLoader.this.trigger(100, "7");
+                                if(contentsView == null) {
+                                    trigger(100, "7");
                                     return;
                                 }
                                 
-                                DravibexViewLoader.this.notifyContents("action", "play");
-                                DravibexViewLoader.this.notifyContents("sound", DravibexViewLoader.this.soundOff?"off":"on");
-                                DravibexViewLoader.this.setScreenLayout(DravibexViewLoader.this.screenLayout, DravibexViewLoader.this.layoutArg);
-                                DravibexViewLoader.this.trigger(100, "3");
+                                notifyContents("action", "play");
+                                notifyContents("sound", soundOff?"off":"on");
+                                setScreenLayout(screenLayout, layoutArg);
+                                trigger(100, "3");
                                 return;
                             // Arrives 3200 ms after "ready" or after a replay, and brings the menu
                             // buttons back.
                             case 200:
-                                DravibexViewLoader.this.menuVisible = true;
-                                DravibexViewLoader.this.showMenuButtons();
+                                menuVisible = true;
+                                showMenuButtons();
                                 break;
                             case 0:
                                 // Watchdog: if no "ready" or "tap" has arrived within 4000 ms, the
@@ -216,8 +215,8 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                 loadingTimer.schedule(new TimerTask() {
                                     @Override
                                     public final void run() {
-                                        if(!DravibexViewLoader.this.engineReady) {
-                                            DravibexViewLoader.this.trigger(100, "7");
+                                        if(!engineReady) {
+                                            trigger(100, "7");
                                         }
                                         
                                     }
@@ -236,8 +235,8 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                             data = "";
                                         }
                                         
-                                        if(DravibexViewLoader.this.notifyListener != null) {
-                                            DravibexViewLoader.this.notifyListener.onNotify(event, data);
+                                        if(notifyListener != null) {
+                                            notifyListener.onNotify(event, data);
                                         }
                                         
                                         if(event.equals("play")) {
@@ -245,19 +244,19 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                             // watchdog, but it does not start playback the way
                                             // "ready" does.
                                             if(data.equals("tap")) {
-                                                DravibexViewLoader.this.engineReady = true;
-                                                DravibexViewLoader.this.updateRingerMode();
-                                                DravibexViewLoader.this.notifyContents("sound", DravibexViewLoader.this.soundOff?"off":"on");
+                                                engineReady = true;
+                                                updateRingerMode();
+                                                notifyContents("sound", soundOff?"off":"on");
                                             } else if(data.equals("ready")) {
-                                                DravibexViewLoader.this.engineReady = true;
-                                                DravibexViewLoader.this.updateRingerMode();
-                                                DravibexViewLoader.this.trigger(100, "2");
-                                                DravibexViewLoader.this.messageHandler.sendEmptyMessage(100);
+                                                engineReady = true;
+                                                updateRingerMode();
+                                                trigger(100, "2");
+                                                messageHandler.sendEmptyMessage(100);
                                                 // Buttons appear 3200 ms after playback begins.
-                                                DravibexViewLoader.this.messageHandler.sendEmptyMessageDelayed(200, 3200L);
+                                                messageHandler.sendEmptyMessageDelayed(200, 3200L);
                                             } else {
                                                 if(data.equals("end")) {
-                                                    DravibexViewLoader.this.trigger(100, "4");
+                                                    trigger(100, "4");
                                                     return 0;
                                                 }
                                                 
@@ -265,26 +264,26 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                                     // For example, a dataUrl of "x?id=1" sends
                                                     // "x?id=1&engineData=data.json". With the default
                                                     // empty dataUrl it sends "&engineData=data.json".
-                                                    DravibexViewLoader.this.notifyContents("getData", DravibexViewLoader.this.dataUrl + "&engineData=" + "data.json");
+                                                    notifyContents("getData", dataUrl + "&engineData=" + "data.json");
                                                 } else if(data.equals("showButton")) {
-                                                    DravibexViewLoader.this.menuVisible = true;
-                                                    DravibexViewLoader.this.showMenuButtons();
+                                                    menuVisible = true;
+                                                    showMenuButtons();
                                                 }
                                             }
                                         } else if(event.equals("actn")) {
                                             if(!data.equals("")) {
                                                 if(data.equals("close")) {
-                                                    DravibexViewLoader.this.trigger(300, "0");
+                                                    trigger(300, "0");
                                                 } else {
-                                                    DravibexViewLoader.this.trigger(200, data);
+                                                    trigger(200, data);
                                                 }
                                             }
                                         } else if(event.equals("expend")) {
                                             if(!data.equals("")) {
                                                 if(data.equals("start")) {
-                                                    DravibexViewLoader.this.trigger(100, "10");
+                                                    trigger(100, "10");
                                                 } else if(data.equals("complete")) {
-                                                    DravibexViewLoader.this.trigger(100, "11");
+                                                    trigger(100, "11");
                                                 }
                                             }
                                         } else if(event.equals("layout")) {
@@ -297,10 +296,10 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                                 // the menu.
                                                 String[] vol = data.split(",");
                                                 if(vol.length == 4) {
-                                                    DravibexViewLoader.this.contentsView.setTouchAdMode(true, Float.valueOf(vol[0]), Float.valueOf(vol[1]), Float.valueOf(vol[2]), Float.valueOf(vol[3]));
-                                                    DravibexViewLoader.this.menuRatio = Float.valueOf(vol[1]);
-                                                    if(DravibexViewLoader.this.menuVisible) {
-                                                        DravibexViewLoader.this.showMenuButtons();
+                                                    contentsView.setTouchAdMode(true, Float.valueOf(vol[0]), Float.valueOf(vol[1]), Float.valueOf(vol[2]), Float.valueOf(vol[3]));
+                                                    menuRatio = Float.valueOf(vol[1]);
+                                                    if(menuVisible) {
+                                                        showMenuButtons();
                                                     }
                                                 }
                                             }
@@ -310,35 +309,35 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                                     if(data.equals("on")) {
                                                         // gyro and vr share one orientationSensor slot, so
                                                         // turning either one on replaces the other.
-                                                        DravibexViewLoader.this.startOrientationSensor("ORIENTATION");
-                                                        DravibexViewLoader.this.trigger(500, "1");
+                                                        startOrientationSensor("ORIENTATION");
+                                                        trigger(500, "1");
                                                     } else if(data.equals("off")) {
-                                                        DravibexViewLoader.this.stopOrientationSensor();
-                                                        DravibexViewLoader.this.trigger(500, "2");
+                                                        stopOrientationSensor();
+                                                        trigger(500, "2");
                                                     }
                                                 }
                                             } else if(event.equals("mic")) {
                                                 if(!data.equals("")) {
                                                     if(data.equals("on")) {
-                                                        DravibexViewLoader.this.startMicSensor();
-                                                        DravibexViewLoader.this.trigger(500, "3");
+                                                        startMicSensor();
+                                                        trigger(500, "3");
                                                     } else if(data.equals("off")) {
-                                                        DravibexViewLoader.this.stopMicSensor();
-                                                        DravibexViewLoader.this.trigger(500, "4");
+                                                        stopMicSensor();
+                                                        trigger(500, "4");
                                                     }
                                                 }
                                             } else if(event.equals("vr")) {
                                                 if(!data.equals("")) {
                                                     if(data.equals("on")) {
-                                                        DravibexViewLoader.this.startOrientationSensor("ROTATION_VECTOR");
-                                                        DravibexViewLoader.this.trigger(500, "5");
+                                                        startOrientationSensor("ROTATION_VECTOR");
+                                                        trigger(500, "5");
                                                     } else if(data.equals("off")) {
-                                                        DravibexViewLoader.this.stopOrientationSensor();
-                                                        DravibexViewLoader.this.trigger(500, "6");
+                                                        stopOrientationSensor();
+                                                        trigger(500, "6");
                                                     }
                                                 }
                                             } else if(event.equals("directLanding") && !data.equals("")) {
-                                                DravibexViewLoader.this.trigger(200, data);
+                                                trigger(200, data);
                                             }
                                         }
                                         
@@ -348,53 +347,51 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                 // Reuses the loader that canStartEngine built. If construction
                                 // fails, the exception is swallowed and the path fallback below
                                 // applies.
-                                if(DravibexViewLoader.this.engineLoader == null) {
+                                if(engineLoader == null) {
                                     try {
-                                        DravibexViewLoader.this.engineLoader = new TriDLoader(DravibexViewLoader.this.context, DravibexViewLoader.this.messageHandler, DravibexViewLoader.this.engineVersion, DravibexViewLoader.this.enginePath, DravibexViewLoader.this.stateHandler, a.a().b());
+                                        engineLoader = new TriDLoader(context, messageHandler, engineVersion, enginePath, stateHandler, com.rentanix.adlib.dravibex.util.DravibexConfig.getInstance().getLoaderFlag());
                                     } catch (Exception ignored) {
                                     }
                                 }
                                 
-                                if(DravibexViewLoader.this.engineLoader != null) {
-                                    DravibexViewLoader.this.enginePath = DravibexViewLoader.this.engineLoader.getEnginePath();
-                                    DravibexViewLoader.localEngine = DravibexViewLoader.this.engineLoader.isLocalEngine();
+                                if(engineLoader != null) {
+                                    enginePath = engineLoader.getEnginePath();
+                                    DravibexViewLoader.localEngine = engineLoader.isLocalEngine();
                                 }
                                 
                                 // Fallback path: with engineVersion "3" this becomes filesDir +
                                 // "/tridadrra3", always treated as a non-local engine.
-                                if(DravibexViewLoader.this.enginePath.equals("")) {
-                                    String filesDir = String.valueOf(DravibexViewLoader.this.context.getFilesDir().getPath());
-                                    DravibexViewLoader.this.enginePath = filesDir + "/" + "tridadrra" + DravibexViewLoader.this.engineVersion;
+                                if(enginePath.equals("")) {
+                                    String filesDir = context.getFilesDir().getPath();
+                                    enginePath = filesDir + "/" + "tridadrra" + engineVersion;
                                     DravibexViewLoader.localEngine = false;
                                 }
                                 
                                 try {
-                                    if(new File(DravibexViewLoader.this.enginePath).exists()) {
+                                    if(new File(enginePath).exists()) {
                                         // If what 0 arrives again, the old view is released before
                                         // it is replaced.
-                                        if(DravibexViewLoader.this.contentsView != null) {
-                                            DravibexViewLoader.this.contentsView.release();
+                                        if(contentsView != null) {
+                                            contentsView.release();
                                         }
                                         
-                                        DravibexViewLoader.this.menu = new DravibexMenu(DravibexViewLoader.this.context, DravibexViewLoader.this);
-                                        DravibexViewLoader.this.menu.setZOrderOnTop(true);
-                                        DravibexViewLoader.this.contentsView = new DravibexContentsView(DravibexViewLoader.this.context, notifier, DravibexViewLoader.this.enginePath, DravibexViewLoader.localEngine);
-                                        DravibexViewLoader.this.contentsView.setFocusable(true);
-                                        DravibexViewLoader.this.contentsView.setFocusableInTouchMode(true);
-                                        DravibexViewLoader.this.contentsView.setZOrderOnTop(true);
-                                        DravibexViewLoader.this.contentsView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                                        Looper mainLooper = Looper.getMainLooper();
-                                        Handler handler = new Handler(mainLooper);
+                                        menu = new DravibexMenu(context, DravibexViewLoader.this);
+                                        menu.setZOrderOnTop(true);
+                                        contentsView = new DravibexContentsView(context, notifier, enginePath, DravibexViewLoader.localEngine);
+                                        contentsView.setFocusable(true);
+                                        contentsView.setFocusableInTouchMode(true);
+                                        contentsView.setZOrderOnTop(true);
+                                        contentsView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                                         // The contents view is added before the menu, so the menu
                                         // is the later child and is laid out above it.
-                                        handler.post(new Runnable() {
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public final void run() {
                                                 try {
-                                                    DravibexViewLoader.this.rootLayout.addView(DravibexViewLoader.this.contentsView, new RelativeLayout.LayoutParams(-1, -1));
-                                                    DravibexViewLoader.this.rootLayout.addView(DravibexViewLoader.this.menu, new RelativeLayout.LayoutParams(-1, -1));
+                                                    rootLayout.addView(contentsView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                                                    rootLayout.addView(menu, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                                                 } catch (Exception e) {
-                                                    DravibexViewLoader.this.trigger(100, "7");
+                                                    trigger(100, "7");
                                                     e.printStackTrace();
                                                 }
                                                 
@@ -402,16 +399,16 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                                         });
                                     } else {
                                         // Engine file not found on disk.
-                                        DravibexViewLoader.this.trigger(100, "6");
+                                        trigger(100, "6");
                                     }
                                 } catch (Exception e) {
-                                    DravibexViewLoader.this.trigger(100, "7");
+                                    trigger(100, "7");
                                     e.printStackTrace();
                                 }
                                 
-                                if(DravibexViewLoader.this.contentsView != null) {
-                                    DravibexViewLoader.this.contentsView.setVisibility(VISIBLE);
-                                    DravibexViewLoader.this.contentsView.goToApp(DravibexViewLoader.this.contentsPath, null);
+                                if(contentsView != null) {
+                                    contentsView.setVisibility(VISIBLE);
+                                    contentsView.goToApp(contentsPath, null);
                                 }
                             // Case 0 falls through into default, which only returns.
                             default:
@@ -424,9 +421,9 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                     public final void handleMessage(Message msg) {
                         // Any message on this handler polls the loader. State 2 is reported as
                         // status "9".
-                        int state = DravibexViewLoader.this.engineLoader.getState();
+                        int state = engineLoader.getState();
                         if(state == 2) {
-                            DravibexViewLoader.this.trigger(100, "9");
+                            trigger(100, "9");
                         }
                         
                     }
@@ -549,7 +546,7 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
         boolean glEs2Supported = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion >= 131072;
         if(glEs2Supported) {
             if(this.context != null) {
-                this.engineLoader = new TriDLoader(this.context, this.messageHandler, this.engineVersion, this.enginePath, this.stateHandler, a.a().b());
+                this.engineLoader = new TriDLoader(this.context, this.messageHandler, this.engineVersion, this.enginePath, this.stateHandler, com.rentanix.adlib.dravibex.util.DravibexConfig.getInstance().getLoaderFlag());
             }
             
             if(this.engineLoader != null) {
@@ -598,13 +595,13 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
         int height = this.getHeight();
         String layout;
         if(type.equals("ICON")) {
-            layout = String.format("%s,%s,%s,%s,1,1,0.3,0.3", new Object[]{type, arg, String.valueOf(width), String.valueOf(height)});
+            layout = String.format("%s,%s,%s,%s,1,1,0.3,0.3", type, arg, width, height);
         } else if(type.equals("BANNER")) {
-            layout = String.format("%s,%s,%s,%s", new Object[]{type, arg, String.valueOf(width), String.valueOf(height)});
+            layout = String.format("%s,%s,%s,%s", type, arg, width, height);
         } else if(type.equals("VIRTUAL")) {
-            layout = String.format("%s,%s,%s,%s", new Object[]{type, arg, String.valueOf(width), String.valueOf(height)});
+            layout = String.format("%s,%s,%s,%s", type, arg, width, height);
         } else {
-            layout = String.format("FULL,%s,%s", new Object[]{String.valueOf(width), String.valueOf(height)});
+            layout = String.format("FULL,%s,%s", width, height);
         }
         
         this.notifyContents("screenLayout", layout);
@@ -617,7 +614,7 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
     protected DravibexViewListener triggerListener = new DravibexViewListener() {
         @Override
         public final void onTrigger(int reqID, String value) {
-            DravibexViewLoader.this.trigger(reqID, value);
+            trigger(reqID, value);
         }
     };
     /**
@@ -627,13 +624,13 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
     SensorListener sensorListener = new SensorListener() {
         @Override
         public final void onSensorChanged(String type, String value) {
-            if(DravibexViewLoader.this.contentsView != null) {
+            if(contentsView != null) {
                 if(type.equals("ORIENTATION")) {
-                    DravibexViewLoader.this.notifyContents("gyro", value);
+                    notifyContents("gyro", value);
                 } else if(type.equals("ROTATION_VECTOR")) {
-                    DravibexViewLoader.this.notifyContents("setSensorRotation", value);
+                    notifyContents("setSensorRotation", value);
                 } else if(type.equals("MIC")) {
-                    DravibexViewLoader.this.notifyContents("decibel", value);
+                    notifyContents("decibel", value);
                 }
             }
             
@@ -641,15 +638,15 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
     };
     
     /**
-     * Stopping first keeps at most one listener registered. Delay 0 is SENSOR_DELAY_FASTEST. If
-     * the device has no such sensor, the object is kept but never registered.
+     * Stopping first keeps at most one listener registered. If the device has no such sensor, the
+     * object is kept but never registered.
      */
     final void startOrientationSensor(String type) {
         this.stopOrientationSensor();
         this.orientationSensor = new OrientationSensor(this.context, type, this.sensorListener);
         OrientationSensor sensor = this.orientationSensor;
         if(sensor.sensorManager != null && sensor.sensor != null) {
-            sensor.sensorManager.registerListener(sensor, sensor.sensor, 0);
+            sensor.sensorManager.registerListener(sensor, sensor.sensor, SensorManager.SENSOR_DELAY_FASTEST);
         }
     }
     
@@ -663,8 +660,8 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
     }
     
     /**
-     * Source 1 is the microphone, and format and encoder 0 are the platform defaults. Recording
-     * stops itself after 60000 ms. If prepare or start fails, recorder is nulled, but the level
+     * The microphone records in the platform's default format and encoder, and stops itself
+     * after 60000 ms. If prepare or start fails, recorder is nulled, but the level
      * timer is still scheduled: first tick after 1000 ms, then every 200 ms.
      */
     final void startMicSensor() {
@@ -678,9 +675,9 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
         
         if(mic.recorder == null) {
             mic.recorder = new MediaRecorder();
-            mic.recorder.setAudioSource(1);
-            mic.recorder.setOutputFormat(0);
-            mic.recorder.setAudioEncoder(0);
+            mic.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mic.recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+            mic.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             mic.recorder.setMaxDuration(60000);
             mic.recorder.setOutputFile(mic.dirPath + "/dravibex.data");
             try {
@@ -692,7 +689,7 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
         }
         
         mic.timer = new Timer();
-        mic.levelTask = new MicRecorder$1(mic);
+        mic.levelTask = new MicLevelTask(mic);
         mic.timer.schedule(mic.levelTask, 1000L, 200L);
     }
     
@@ -760,7 +757,7 @@ public class DravibexViewLoader extends LinearLayout implements DravibexActionLi
                         Canvas canvas = menu.holder.lockCanvas();
                         if(canvas != null) {
                             try {
-                                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                             } finally {
                                 menu.holder.unlockCanvasAndPost(canvas);
                             }

@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * The level task of a MicRecorder: the loudest amplitude since the last run, in decibels of full
  * scale (0 down to about -90), or -90 when nothing records.
  */
-public class MicRecorder$1 extends TimerTask {
+public class MicLevelTask extends TimerTask {
 
 	private final MicRecorder mic;
 
-	public MicRecorder$1(MicRecorder mic) {
+	public MicLevelTask(MicRecorder mic) {
 		this.mic = mic;
 	}
 
