@@ -71,12 +71,12 @@ public class Dravibex {
 		float density = context.getResources().getDisplayMetrics().density;
 		FrameLayout.LayoutParams params;
 		if (dravibexType == DravibexType.BANNER) {
-			params = new FrameLayout.LayoutParams(-1, (int) (50 * density), Gravity.BOTTOM);
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (50 * density), Gravity.BOTTOM);
 		} else if (dravibexType == DravibexType.ICON) {
 			params = new FrameLayout.LayoutParams((int) (80 * density), (int) (80 * density),
 					Gravity.BOTTOM | ("RIGHT".equals(align) ? Gravity.RIGHT : Gravity.LEFT));
 		} else {
-			params = new FrameLayout.LayoutParams(-1, -1);
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		}
 		ViewGroup parent = layout != null ? layout : (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
 		parent.addView(viewLoader, params);

@@ -28,13 +28,13 @@ public class DravibexContentsView extends TriDContentsView {
 	 *            Context
 	 * @param listener
 	 *            OnNotifyListener
-	 * @param apiKey
-	 *            trid key
-	 * @param jzServerPreference
-	 *            jzServerPreference
+	 * @param enginePath
+	 *            the engine's file
+	 * @param localEngine
+	 *            whether the engine came bundled
 	 */
-	public DravibexContentsView(Context context, OnNotifyListener listener, String apiKey, boolean jzServerPreference) {
-		super(context, null, null, null, listener, apiKey, false, jzServerPreference);
+	public DravibexContentsView(Context context, OnNotifyListener listener, String enginePath, boolean localEngine) {
+		super(context, null, null, null, listener, enginePath, false, localEngine);
 	}
 
 

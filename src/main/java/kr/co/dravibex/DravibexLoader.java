@@ -243,15 +243,14 @@ public class DravibexLoader extends Dravibex implements DravibexAdListener{
 		// cancelled TimerTask cannot be scheduled again.
 		this.stopTimer();
         if(this.timerTask == null){
-        	TimerTask timerTask = new TimerTask(){
+        	this.timerTask = new TimerTask(){
         		@Override
                 public void run(){
                     // Runs on the Timer thread, so the reload is posted to the handler's thread
                     // instead of running here.
-                    DravibexLoader.this.handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(0);
                 }
             };
-            this.timerTask = timerTask;
         }
         // A cancelled Timer cannot schedule, so a new one is created each time.
         this.timer = new Timer();

@@ -7,7 +7,7 @@ public final class DravibexManager {
     /**
      * Static and shared by every caller, keyed by caller ID.
      */
-    static HashMap<Long, Dravibex> gappings = new HashMap<>();
+    static HashMap<Long, Dravibex> dravibexes = new HashMap<>();
     
     public static synchronized DravibexManager getInstance() {
         if(instance == null) {
@@ -24,21 +24,21 @@ public final class DravibexManager {
      */
     public final void toggleDravibex(long callerID, Dravibex dravibex) {
         synchronized(this) {
-            for (Dravibex g : gappings.values()) {
-                if(g != null) {
-                    g.close();
+            for (Dravibex shown : dravibexes.values()) {
+                if(shown != null) {
+                    shown.close();
                 }
             }
             
-            gappings.clear();
+            dravibexes.clear();
         }
         
         synchronized(this) {
-            if(gappings != null) {
-                if(!gappings.containsKey(Long.valueOf(callerID))) {
-                    gappings.put(callerID, dravibex);
+            if(dravibexes != null) {
+                if(!dravibexes.containsKey(callerID)) {
+                    dravibexes.put(callerID, dravibex);
                 } else {
-                    gappings.remove(callerID);
+                    dravibexes.remove(callerID);
                 }
             }
         }

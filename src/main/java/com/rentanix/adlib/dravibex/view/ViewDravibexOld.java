@@ -108,8 +108,8 @@ public class ViewDravibexOld extends LinearLayout {
     protected DravibexViewListener listenerProxy = new DravibexViewListener() {
         @Override
         public void onTrigger(int code, String msg) {
-            if (ViewDravibexOld.this.listener != null)
-                ViewDravibexOld.this.listener.onTrigger(code, msg);
+            if (listener != null)
+                listener.onTrigger(code, msg);
         }
     };
 
@@ -176,7 +176,7 @@ public class ViewDravibexOld extends LinearLayout {
                                     @Override
                                     public void run() {
                                         if (listener != null && !ready) {
-                                            if (listener != null) listener.onTrigger(100, "7");
+                                            listener.onTrigger(100, "7");
                                         }
                                     }
                                 }, 4000);
@@ -207,17 +207,17 @@ public class ViewDravibexOld extends LinearLayout {
                                         if (notify.equals("play")) {
                                             // "tap" and "ready" both set ready, which stops the
                                             // 4-second timer from reporting "7".
-                                            if (param.equals("tap") == true) {
+                                            if (param.equals("tap")) {
                                                 ready = true;
                                                 if (contentsView != null)
-                                                    contentsView.notify("sound", soundOff == true ? "off" : "on");
-                                            } else if (param.equals("ready") == true) {
+                                                    contentsView.notify("sound", soundOff ? "off" : "on");
+                                            } else if (param.equals("ready")) {
                                                 ready = true;
                                                 if (listener != null) listener.onTrigger(100, "2");
                                                 // Message 100 runs on the main looper and starts
                                                 // playback and builds the buttons.
                                                 loaderHandler.sendEmptyMessage(100);
-                                            } else if (param.equals("end") == true) {
+                                            } else if (param.equals("end")) {
                                                 if (listener != null) listener.onTrigger(100, "4");
                                             }
                                         } else if (notify.equals("actn")) {
@@ -250,43 +250,34 @@ public class ViewDravibexOld extends LinearLayout {
                                     enginePath += "/tridadrra" + engineVersion;
                                     localEngine = false;
                                 }
-                                {
-                                    try {
-                                        // A single-entry array, so isExistEngine ends up as
-                                        // whether enginePath exists; if it does not, the listener
-                                        // gets "6" and no view is created.
-                                        File[] files = new File[]{new File(enginePath)};
-                                        boolean isExistEngine = false;
-                                        for (File temp : files) {
-                                            isExistEngine = temp.exists();
-                                        }
+                                try {
+                                    // If the engine file does not exist, the listener gets
+                                    // "6" and no view is created.
+                                    if (new File(enginePath).exists()) {
+                                        contentsView = new TriDContentsView(context, null, null, null, onNotifyListener, enginePath, false, localEngine);
+                                        contentsView.setZOrderOnTop(false);
+                                        contentsView.setFocusable(true);
+                                        contentsView.setFocusableInTouchMode(true);
 
-                                        if (isExistEngine == true) {
-                                            contentsView = new TriDContentsView(context, null, null, null, onNotifyListener, enginePath, false, localEngine);
-                                            contentsView.setZOrderOnTop(false);
-                                            contentsView.setFocusable(true);
-                                            contentsView.setFocusableInTouchMode(true);
-
-                                            // The view is attached on the UI thread; a failure
-                                            // there is reported as "7".
-                                            activity.runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    try {
-                                                        container.addView(contentsView, contentsParams);
-                                                    } catch (Exception e) {
-                                                        if (listener != null) {
-                                                            listener.onTrigger(100, "7");
-                                                        }
+                                        // The view is attached on the UI thread; a failure
+                                        // there is reported as "7".
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    container.addView(contentsView, contentsParams);
+                                                } catch (Exception e) {
+                                                    if (listener != null) {
+                                                        listener.onTrigger(100, "7");
                                                     }
                                                 }
-                                            });
-                                        } else {
-                                            if (listener != null) listener.onTrigger(100, "6");
-                                        }
-                                    } catch (Exception e) {
-                                        if (listener != null) listener.onTrigger(100, "7");
+                                            }
+                                        });
+                                    } else {
+                                        if (listener != null) listener.onTrigger(100, "6");
                                     }
+                                } catch (Exception e) {
+                                    if (listener != null) listener.onTrigger(100, "7");
                                 }
 
                                 // contentsView stays null when the engine is missing or creation
@@ -310,7 +301,7 @@ public class ViewDravibexOld extends LinearLayout {
                                 // The current sound setting is sent again when playback starts,
                                 // after each replay and on "tap", so the content follows the
                                 // toggle.
-                                contentsView.notify("sound", soundOff == true ? "off" : "on");
+                                contentsView.notify("sound", soundOff ? "off" : "on");
 
                                 if (listener != null) listener.onTrigger(100, "3");
 
@@ -318,8 +309,7 @@ public class ViewDravibexOld extends LinearLayout {
                                 // stays null for them.
                                 if (!contentsPath.contains("banner")) {
                                     int buttonSize = dpToPx(buttonSizeDp);
-                                    Context cxt = context;
-                                    ImageView replayButton = new ImageView(cxt);
+                                    ImageView replayButton = new ImageView(context);
                                     // The same 35 dp layout object is shared by all three buttons
                                     // (35 dp is 70 px at density 2.0).
                                     FrameLayout.LayoutParams btnLayout = new FrameLayout.LayoutParams(buttonSize, buttonSize);
@@ -329,12 +319,12 @@ public class ViewDravibexOld extends LinearLayout {
                                         @Override
                                         public void onClick(View v) {
                                             contentsView.notify("Replay", "");
-                                            contentsView.notify("sound", soundOff == true ? "off" : "on");
+                                            contentsView.notify("sound", soundOff ? "off" : "on");
                                             if (listener != null) listener.onTrigger(100, "5");
                                         }
                                     });
 
-                                    soundButton = new ImageView(cxt);
+                                    soundButton = new ImageView(context);
                                     soundButton.setLayoutParams(btnLayout);
                                     updateSoundIcon();
                                     soundButton.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +338,7 @@ public class ViewDravibexOld extends LinearLayout {
                                         }
                                     });
 
-                                    ImageView closeButton = new ImageView(cxt);
+                                    ImageView closeButton = new ImageView(context);
                                     closeButton.setLayoutParams(btnLayout);
                                     PlatformImageLoader.getInstance().displayImage("assets://adlib/dravibex_btn_close.png", closeButton);
                                     closeButton.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +350,7 @@ public class ViewDravibexOld extends LinearLayout {
                                         }
                                     });
 
-                                    buttonBar = new LinearLayout(cxt);
+                                    buttonBar = new LinearLayout(context);
                                     LinearLayout.LayoutParams brdLayout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                                     buttonBar.setOrientation(HORIZONTAL);
                                     buttonBar.setGravity(Gravity.RIGHT);
@@ -383,7 +373,7 @@ public class ViewDravibexOld extends LinearLayout {
                     public void handleMessage(android.os.Message msg) {
                         int state = loader.getState();
                         // state 2 is reported to the listener as "9"
-                        if (state != 0 && state != 1 && state == 2 && listener != null) {
+                        if (state == 2 && listener != null) {
                             listener.onTrigger(100, "9");
                         }
                     }
@@ -428,15 +418,15 @@ public class ViewDravibexOld extends LinearLayout {
         try{
             // Vibrate mode takes precedence over soundOff when choosing the icon; any exception,
             // for example before soundButton exists, is caught and printed.
-            if (vibrateMode == true) {
+            if (vibrateMode) {
                 PlatformImageLoader.getInstance().displayImage("assets://adlib/dravibex_vib_mode.png", soundButton);
-            } else if (soundOff == true) {
+            } else if (soundOff) {
                 PlatformImageLoader.getInstance().displayImage("assets://adlib/dravibex_sound_off.png", soundButton);
             } else {
                 PlatformImageLoader.getInstance().displayImage("assets://adlib/dravibex_sound_on.png", soundButton);
             }
             if (contentsView != null)
-                contentsView.notify("sound", soundOff == true ? "off" : "on");
+                contentsView.notify("sound", soundOff ? "off" : "on");
         } catch(Exception e) {
 
             e.printStackTrace();
@@ -459,7 +449,7 @@ public class ViewDravibexOld extends LinearLayout {
         }
         if (loader != null) {
             boolean ready = loader.ready();
-            if (ready == false) {
+            if (!ready) {
                 try {
                     int state = loader.getState();
                     if (state == 0 || state == 1) {
@@ -479,8 +469,7 @@ public class ViewDravibexOld extends LinearLayout {
     public final int dpToPx(int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel: 35 dp at density 1.5 is 52.5 + 0.5, giving 53.
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 
     public void setDim() {
