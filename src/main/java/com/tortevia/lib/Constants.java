@@ -17,7 +17,6 @@ public class Constants {
 	 * construction.
 	 */
 	public Constants() {
-		super();
 		if (props == null)
 			props = new Properties();
 	}

@@ -232,10 +232,6 @@ public class Comic_AdlibAd {
         	mLayout.setVisibility(View.VISIBLE);
         	mLayout.invalidate();
     	}
-		if(adlibList != null) {
-			for(AdlibAdViewContainer container:adlibList) {
-			}
-		}
 	}
 
 	public void pause() {

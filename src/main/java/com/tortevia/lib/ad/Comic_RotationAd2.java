@@ -167,7 +167,7 @@ public class Comic_RotationAd2
 		realWidth = app_iw;
 		
 		dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog.getWindow().setFlags(32, 32); //FLAG_NOT_TOUCH_MODAL
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
 		
@@ -451,7 +451,7 @@ public class Comic_RotationAd2
 	    		};
 	    	
 	        dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar);
-	        dialog.getWindow().setFlags(32, 32); //FLAG_NOT_TOUCH_MODAL
+	        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 	        dialog.setCanceledOnTouchOutside(true);
 	        dialog.setCancelable(true);
 	        
@@ -503,9 +503,9 @@ public class Comic_RotationAd2
 
     public void viewAdShowTop() {
     	if(mLayout!=null) {
-			// Only TAD and ADLIB change the layout. ADMIXER and any other value leave it as it is.
+			// Only AD_MYEVENT and AD_SMALLVIEWER change the layout; any other type leaves it as it is.
 			switch(mLayoutImgBtnType) {
-				case TAD :
+				case Constants.AD_MYEVENT :
 			    	RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(
 			                LayoutParams.MATCH_PARENT, adHeight);
 			        adParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -524,9 +524,7 @@ public class Comic_RotationAd2
 			    	}
 			    	
 					break;
-				case ADMIXER :
-					break;
-				case ADLIB :
+				case Constants.AD_SMALLVIEWER :
 					RelativeLayout.LayoutParams adParam2 = new RelativeLayout.LayoutParams(
 			                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					adParam2.addRule(RelativeLayout.ABOVE, mLayoutId);
@@ -571,7 +569,7 @@ public class Comic_RotationAd2
 					}
 					else {
 						switch(mLayoutImgBtnType) {
-						case TAD :
+						case Constants.AD_MYEVENT :
 					    	RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(
 					                LayoutParams.MATCH_PARENT, adHeight);
 					        adParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -588,12 +586,11 @@ public class Comic_RotationAd2
 					    	}
 					    	
 							break;
-						case ADMIXER :
 						default :
 							// these types keep their layout and only show the banner again
 							mLayout.setVisibility(View.VISIBLE);
 							break;
-						case ADLIB :
+						case Constants.AD_SMALLVIEWER :
 					    	RelativeLayout.LayoutParams adParam2 = new RelativeLayout.LayoutParams(
 				                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					    	adParam2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -625,10 +622,7 @@ public class Comic_RotationAd2
 			int BANNER_DELAY = Integer.parseInt(Constants.getProperty("BANNER_DELAY"));
 			// A value of 0 means no delay. nextInt needs a positive bound, so zero is kept out of
 			// it, and a negative value would throw.
-			if(BANNER_DELAY==0) {
-				BANNER_DELAY = 0;
-			}
-			else {
+			if(BANNER_DELAY!=0) {
 				// Waits a random 1..BANNER_DELAY seconds, e.g. a value of 5 gives 1000..5000 ms.
 				BANNER_DELAY = r.nextInt(BANNER_DELAY)+1;
 			}

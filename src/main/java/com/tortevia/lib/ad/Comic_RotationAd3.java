@@ -297,11 +297,6 @@ public class Comic_RotationAd3 {
 			mLayout.invalidate();
 		}
 		
-		if(adlibList != null) {
-			for(AdlibAdViewContainer adView_adlib : adlibList){
-			}
-		}
-		
 		if(admixerList!=null){
 			for(AdView adView_admixer : admixerList){
 				adView_admixer.resume();
@@ -463,13 +458,13 @@ public class Comic_RotationAd3 {
 	}
 	
 	/**
-	 * Only types 1 and 2 change the layout. Any other type just hides Admixer.
+	 * Only AD_MYEVENT and AD_SMALLVIEWER change the layout. Any other type just hides Admixer.
 	 */
 	public void viewAdShowTop(){
 		hideAdmixer();
 		if (mLayout!=null) {
 			switch (mLayoutImgBtnType) {
-			case 1:
+			case Constants.AD_MYEVENT:
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,  adHeight);  
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				params.setMargins(0, 0, 0, 0);
@@ -487,9 +482,9 @@ public class Comic_RotationAd3 {
 				}	
 				break;
 				
-			case 2:
+			case Constants.AD_SMALLVIEWER:
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT);  
-				// Type 2 places the banner above mLayoutId and the menu above mLayoutId2.
+				// AD_SMALLVIEWER places the banner above mLayoutId and the menu above mLayoutId2.
 				// viewAdShowBottom swaps these two ids.
 				params2.addRule(RelativeLayout.ABOVE, mLayoutId);
 				params2.setMargins(0, 20, 0, 0);
@@ -517,13 +512,13 @@ public class Comic_RotationAd3 {
 		}
 	}
 	/**
-	 * mLayout is hidden right away (except in type 2). It reappears at the bottom only after the
+	 * mLayout is hidden right away (except for AD_SMALLVIEWER). It reappears at the bottom only after the
 	 * random delay below.
 	 */
 	public void viewAdShowBottom(){
 		showAdmixer();				
 		if (mLayout!=null) {
-			if(mLayoutImgBtnType != 2) {
+			if(mLayoutImgBtnType != Constants.AD_SMALLVIEWER) {
 				mLayout.setVisibility(View.GONE);
 				mLayout.invalidate();
 			}
@@ -540,7 +535,7 @@ public class Comic_RotationAd3 {
 						viewAdShowTop();
 					} else {
 						switch (mLayoutImgBtnType) {
-						case 1:
+						case Constants.AD_MYEVENT:
 							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,  adHeight);  
 							params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 							mLayout.setLayoutParams(params);
@@ -556,7 +551,7 @@ public class Comic_RotationAd3 {
 							}
 							break;
 							
-						case 2:
+						case Constants.AD_SMALLVIEWER:
 							RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT);  
 							params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 

@@ -371,14 +371,14 @@ public class Comic_RotationAd4 {
 	public void viewAdShowTop() {
 
 		if (mLayout != null) {
-			// Type 0 or any unknown type leaves the layout as it is. Type 1 moves the banner to
-			// the top and hides the button. Type 2 places the banner above mLayoutId.
+			// Type 0 or any unknown type leaves the layout as it is. AD_MYEVENT moves the banner to
+			// the top and hides the button. AD_SMALLVIEWER places the banner above mLayoutId.
 			switch (mLayoutImgBtnType) {
 				case 0:
 				default:
 					break;
 
-				case 1://heade
+				case Constants.AD_MYEVENT://heade
 
 					RelativeLayout.LayoutParams params = null;
 					params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, adHeight);
@@ -404,7 +404,7 @@ public class Comic_RotationAd4 {
 
 					break;
 
-				case 2://bottom
+				case Constants.AD_SMALLVIEWER://bottom
 
 					//광고와  최근접속고리계 사이
 					params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -468,7 +468,7 @@ public class Comic_RotationAd4 {
 								mLayout.setVisibility(View.VISIBLE);
 								break;
 
-							case 1://heade
+							case Constants.AD_MYEVENT://heade
 
 								params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, adHeight);
 								params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -489,7 +489,7 @@ public class Comic_RotationAd4 {
 
 								break;
 
-							case 2://bottom
+							case Constants.AD_SMALLVIEWER://bottom
 
 								params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -347,10 +347,6 @@ public class Comic_RotationAd5 {
 			mLayout.invalidate();
 		}
 		
-		if(adlibList != null)
-			for(AdlibAdViewContainer adView_adlib : adlibList) {
-			}
-
 		if(admixerList != null)
 			for(AdView adView_admixer : admixerList) {
 				adView_admixer.resume();
@@ -515,12 +511,12 @@ public class Comic_RotationAd5 {
     	hideAdmixer();
     	
     	if(mLayout != null) {
-    		// Type 1 pins the banner to the top edge and removes the button from layout with GONE.
-    		// Type 2 places the banner above the view with id mLayoutId and only hides the button
-    		// with INVISIBLE, so its space is kept. Other types only hide Admixer. Margins are in
-    		// pixels.
+    		// AD_MYEVENT pins the banner to the top edge and removes the button from layout with
+    		// GONE. AD_SMALLVIEWER places the banner above the view with id mLayoutId and only hides
+    		// the button with INVISIBLE, so its space is kept. Other types only hide Admixer.
+    		// Margins are in pixels.
     		switch (mLayoutImgBtnType) {
-    			case 1:
+    			case Constants.AD_MYEVENT:
     				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, adHeight);
     				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     				layoutParams.setMargins(0, 0, 0, 0);
@@ -540,7 +536,7 @@ public class Comic_RotationAd5 {
         			}
         			break;
         			
-    			case 2:
+    			case Constants.AD_SMALLVIEWER:
     				RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     				layoutParams2.addRule(RelativeLayout.ABOVE, mLayoutId);
     				layoutParams2.setMargins(0, 20, 0, 0);
@@ -579,9 +575,9 @@ public class Comic_RotationAd5 {
     	
     	if(mLayout != null) {
     		
-        	// For type 2 the banner stays visible during the delay. Other types hide it until the
+        	// For AD_SMALLVIEWER the banner stays visible during the delay. Other types hide it until the
         	// delayed runnable places it at the bottom.
-        	if(mLayoutImgBtnType != 2) {
+        	if(mLayoutImgBtnType != Constants.AD_SMALLVIEWER) {
         		mLayout.setVisibility(View.GONE);
         		mLayout.invalidate();
         	}
@@ -601,7 +597,7 @@ public class Comic_RotationAd5 {
 					} else {
 						
 	                	switch (mLayoutImgBtnType) {
-		        			case 1:
+		        			case Constants.AD_MYEVENT:
 		        				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, adHeight);
 		        				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			        			mLayout.setLayoutParams(layoutParams);
@@ -617,7 +613,7 @@ public class Comic_RotationAd5 {
 			        			}
 		        				break;
 		        				
-		        			case 2:
+		        			case Constants.AD_SMALLVIEWER:
 		        				RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		        				layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			        			mLayout.setLayoutParams(layoutParams2);
@@ -654,8 +650,7 @@ public class Comic_RotationAd5 {
 		    // 1000 to 5000 ms. A value of 0 means no delay, and a negative value makes nextInt
 		    // throw IllegalArgumentException.
 		    if(BANNER_DELAY != 0) {
-		    	int sd = r.nextInt(BANNER_DELAY) + 1;
-		        randomDelay = sd;
+		    	randomDelay = r.nextInt(BANNER_DELAY) + 1;
 		    }
 		
 		    // 设置延时时间
