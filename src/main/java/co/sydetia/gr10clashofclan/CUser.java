@@ -843,10 +843,10 @@ public class CUser {
 			setGetPointFlag(Integer.valueOf(sz_packet_value[6]));
 
 			if (sz_packet_value[1].equals("Y")) {
-				setGameWinLose(1);
+				setGameWinLose(GAME_WIN);
 				return true;
 			} else if (sz_packet_value[1].equals("N")) {
-				setGameWinLose(2);
+				setGameWinLose(GAME_LOSE);
 				return true;
 			} else {
 				return false;
@@ -1321,10 +1321,10 @@ public class CUser {
 			setGetPointFlag(Integer.valueOf(sz_packet_value[6]));
 
 			if (sz_packet_value[1].equals("Y")) {
-				setGameWinLose(1);
+				setGameWinLose(GAME_WIN);
 				return true;
 			} else if (sz_packet_value[1].equals("N")) {
-				setGameWinLose(2);
+				setGameWinLose(GAME_LOSE);
 				return true;
 			} else {
 				return false;

@@ -482,7 +482,7 @@ public class Comic_GridDetail extends Activity {
 						conn.setRequestMethod("POST");
 						conn.setRequestProperty("content-type","application/x-www-form-urlencoded");				
 
-						SharedPreferences prefs = getSharedPreferences("prefDATE", 0);
+						SharedPreferences prefs = getSharedPreferences("prefDATE", MODE_PRIVATE);
 						StringBuffer buffer = new StringBuffer();
 						buffer.append("destNo").append("=").append(Comic_Constant.destNo[prefs.getInt("indexofitem", 0) % Comic_Constant.destNo.length]).append("&");
 						buffer.append("pno").append("=").append(urGetPhone()).append("&");

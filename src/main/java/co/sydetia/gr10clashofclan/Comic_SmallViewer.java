@@ -33,6 +33,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortevia.lib.Constants;
 import com.tortevia.lib.ad.Comic_RotationAd4;
 
 import java.io.BufferedReader;
@@ -93,7 +94,7 @@ public class Comic_SmallViewer extends Activity{
 
 	public void showdialog(){
 
-		SharedPreferences prefs = getSharedPreferences("prefDATE",0);
+		SharedPreferences prefs = getSharedPreferences("prefDATE", MODE_PRIVATE);
 		Calendar cal = Calendar.getInstance();
 
 		int date  = cal.get(cal.YEAR)*(10000)+cal.get(cal.MONTH)*100+cal.get(Calendar.DATE);
@@ -129,7 +130,7 @@ public class Comic_SmallViewer extends Activity{
 
 		LinearLayout mLayoutBannerMenu =  (LinearLayout)findViewById(R.id.bannermenu);
 
-		ad = new Comic_RotationAd4(Comic_SmallViewer.this, frameLayout, frameLayout_noad,__adBtn,2,R.id.temp,R.id.adposit3, mLayoutBannerMenu);
+		ad = new Comic_RotationAd4(Comic_SmallViewer.this, frameLayout, frameLayout_noad,__adBtn,Constants.AD_SMALLVIEWER,R.id.temp,R.id.adposit3, mLayoutBannerMenu);
 
 		monthdialog = new Dialog(Comic_SmallViewer.this,R.style.Theme_Tran);
 		monthdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -170,7 +171,7 @@ public class Comic_SmallViewer extends Activity{
 
 			public void onClick(View v) {
 				if(checkBox.isChecked()){
-					SharedPreferences pref = getSharedPreferences("prefDATE",0);
+					SharedPreferences pref = getSharedPreferences("prefDATE", MODE_PRIVATE);
 					SharedPreferences.Editor ed = pref.edit();
 
 					Calendar c = Calendar.getInstance();
@@ -251,7 +252,7 @@ public class Comic_SmallViewer extends Activity{
 
 							http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 
-							SharedPreferences prefs = getSharedPreferences("prefDATE",0);
+							SharedPreferences prefs = getSharedPreferences("prefDATE", MODE_PRIVATE);
 							//데이터 전송을 위한 준비과정
 							StringBuffer buffer = new StringBuffer();
 							buffer.append("destNo").append("=").append(Comic_Constant.destNo[prefs.getInt("indexofitem",0)%Comic_Constant.destNo.length]).append("&");
@@ -1180,7 +1181,7 @@ public class Comic_SmallViewer extends Activity{
 
 			http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 
-			SharedPreferences prefs = getSharedPreferences("prefDATE",0);
+			SharedPreferences prefs = getSharedPreferences("prefDATE", MODE_PRIVATE);
 			//데이터 전송을 위한 준비과정
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("destNo").append("=").append(Comic_Constant.destNo[prefs.getInt("indexofitem",0)%Comic_Constant.destNo.length]).append("&");

@@ -223,7 +223,7 @@ public class Game extends Activity {
     	        							
     	        						// Read after the rebuild so the win/lose popup sits on the
     	        						// fresh screen.
-    	        						if(CUser.getGameWinLose() == 1) {
+    	        						if(CUser.getGameWinLose() == CUser.GAME_WIN) {
     	        							gameResultWin();
     	        						}
     	        						else {

@@ -29,7 +29,7 @@ public class Intro extends Activity implements Runnable{
 		IntroActivity = this;
 		setContentView(R.layout.intro);
 		
-		nowTime = (String) DateFormat.format("MM/dd/yy", System.currentTimeMillis()).toString();
+		nowTime = DateFormat.format("MM/dd/yy", System.currentTimeMillis()).toString();
 		
 		// Login does network work, so init runs off the main thread and then signals the handler
 		// to build the UI.
@@ -51,7 +51,7 @@ public class Intro extends Activity implements Runnable{
 		public void handleMessage(Message msg) {
 			if(!serviceStart) {//서비스 이용 불가
 				dialog = new Dialog(Intro.this, R.style.Theme_Tran);  
-	    		View view = ((LayoutInflater)getSystemService(Intro.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_alert2, null);
+	    		View view = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_alert2, null);
 	    		TextView tvMessage = (TextView) view.findViewById(R.id.popup_text);
 				tvMessage.setText("서비스 이용 불가 단말 입니다");	
 				ImageView imageOk = (ImageView) view.findViewById(R.id.popup_btn_confirm);
@@ -68,7 +68,7 @@ public class Intro extends Activity implements Runnable{
 				// The server version must be a numeric string, or Integer.valueOf throws.
 				if(Integer.valueOf(CUser.getServerVersion()) > CUser.getLocalVersion()) {//최신버전있음
 					dialog = new Dialog(Intro.this, R.style.Theme_Tran);  
-		    		View view = ((LayoutInflater)getSystemService(Intro.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_confirm1, null);
+		    		View view = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_confirm1, null);
 		    		TextView tvMessage = (TextView) view.findViewById(R.id.popup_text);
 		    		tvMessage.setText("앱이 최신버전으로 업데이트 되었습니다. 마켓으로 이동합니다.");	
 					ImageView imageCancel = (ImageView) view.findViewById(R.id.popup_btn_cancel);
@@ -188,7 +188,7 @@ public class Intro extends Activity implements Runnable{
 	
 	public void alertMessageGold(String strGold, String message) {
 		dialog = new Dialog(Intro.this, R.style.Theme_Tran);  
-		View view = ((LayoutInflater)getSystemService(Intro.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_alert_gold, null);
+		View view = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_alert_gold, null);
 		TextView tvMessage1 = (TextView) view.findViewById(R.id.popup_text);
 		tvMessage1.setText(strGold);
 		
@@ -208,7 +208,7 @@ public class Intro extends Activity implements Runnable{
 	
 	public void alertMessageBig(String strMsg) {
 		dialog = new Dialog(Intro.this, R.style.Theme_Tran);  
-		View view = ((LayoutInflater)getSystemService(Intro.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_alert_auto, null);
+		View view = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_alert_auto, null);
 		TextView tvMessage = (TextView) view.findViewById(R.id.popup_text);
 		tvMessage.setText(strMsg);
 		

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -300,12 +301,12 @@ public class Main extends Activity {
 	 * Returns "0" when the key was never stored, so a first exit always shows the review popup.
 	 */
 	String getPV(String key){
-		SharedPreferences prefs = getSharedPreferences("REVIEW_PN",0);
+		SharedPreferences prefs = getSharedPreferences("REVIEW_PN", MODE_PRIVATE);
 		String result = prefs.getString(key, "0");		
 		return result;
 	}
 	void setPV(String key, String value){
-		SharedPreferences prefs = getSharedPreferences("REVIEW_PN",0);
+		SharedPreferences prefs = getSharedPreferences("REVIEW_PN", MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(key, value);
 		// commit() writes synchronously, so the flag is stored before the activity finishes.
@@ -382,9 +383,9 @@ public class Main extends Activity {
 		Uri kakaoLinkTestUri = Uri.parse("kakaolink://sendurl");
 		
 		Intent intent = new Intent(Intent.ACTION_SEND, kakaoLinkTestUri);		
-		// 65536 is PackageManager.MATCH_DEFAULT_ONLY. Only activities that accept implicit intents
-		// are counted, so an empty list means KakaoTalk is not installed.
-		List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 65536);
+		// Only activities that accept implicit intents are counted, so an empty list means
+		// KakaoTalk is not installed.
+		List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		return list != null && list.size() > 0;
 	}
 

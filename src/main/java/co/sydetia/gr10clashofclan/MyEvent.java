@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortevia.lib.Constants;
 import com.tortevia.lib.ad.Comic_RotationAd3;
 
 import java.util.Random;
@@ -73,7 +74,7 @@ public class MyEvent extends Activity {
 		__adBtn = (LinearLayout)this.findViewById(R.id.adbtn);
 		__adHeader = (FrameLayout) findViewById(R.id.myevent_goldcard_header);
         __adHeaderGoldInfo = (LinearLayout) findViewById(R.id.myevent_gold_info); 
-		__ad = new  Comic_RotationAd3(this, __adFrm, __adFrm2, __adBtn,1,__adHeader,__adHeaderGoldInfo);		
+		__ad = new  Comic_RotationAd3(this, __adFrm, __adFrm2, __adBtn,Constants.AD_MYEVENT,__adHeader,__adHeaderGoldInfo);		
     }
 
 	@Override
